@@ -190,11 +190,11 @@ class GameCanvas extends FullCanvas implements Runnable {
                     }
                     if (GameScreen.level == this.currentLevel) {
                     }
-                    // advance() returning false with levelCleared keeps the world and only drops
+                    // updateGame() returning false with levelCleared keeps the world and only drops
                     // the player sprites. Otherwise the world is discarded and a new menu built.
                     // If the guide was shown, that menu opens on state 7 or 10, depending on
                     // menuMode.
-                    if (!this.world.advance()) {
+                    if (!this.world.updateGame()) {
                         if (this.world.levelCleared) {
                             this.world.playerCharSprite = null;
                             this.world.playerCharSprite2 = null;

@@ -13,6 +13,7 @@ public class MenuScreen
     public boolean backPressed = false;
 	public int currentLevel = 1, displayedLevel = 1,menuSelection = 1, screenState = 1;
 	public static boolean paused = false;
+	public static boolean pendingReset = false;
 	private int maxStage;
 	int mainMenuIndex = 0,  nextScreenState = 1;
 	boolean transitioning = false;
