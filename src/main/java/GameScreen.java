@@ -714,6 +714,7 @@ public class GameScreen {
         if (this.starting && this.playerX > 30) {
           this.starting = false;
           this.levelCleared = false;
+          this.started = true;
         }
 
         if (this.ending) {
