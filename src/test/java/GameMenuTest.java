@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class GameMenuTest {
+    @Test
+    public void resumeHelpBackToTheMainMenuAndExit() {
+        Phone.play();
+        GameCanvas canvas = GameCanvas.instance;
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(GameScreen.inMenu);
+        assertEquals(1, GameScreen.menuMode);
+        Phone.press(Phone.SOFT_LEFT);
+        assertFalse(GameScreen.inMenu);
+
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(canvas.world.inSubmenu);
+        Phone.press(Phone.DOWN);
+        assertEquals(1, GameCanvas.tick);
+        Phone.press(Phone.SOFT_RIGHT);
+        assertFalse(canvas.world.inSubmenu);
+        assertTrue(GameScreen.inMenu);
+
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitFor(() -> canvas.world == null && canvas.screen != null, 5000);
+        assertEquals(1, canvas.screen.screenState);
+
+        Phone.digit(5);
+        Phone.waitFor(() -> canvas.screen.screenState == 3, 2000);
+        Phone.digit(5);
+        Phone.waitFor(() -> canvas.world != null && canvas.ready, 5000);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.SOFT_LEFT);
+        assertTrue(GameCanvas.finished);
+        Phone.waitFor(() -> !(MIDletBridge.getCurrentMIDlet() instanceof game), 10000);
+    }
+}
