@@ -188,7 +188,7 @@ public class GameScreen {
   boolean showGuide;
   private static final int UNUSED_21 = 0;
   boolean needsRedraw;
-  boolean painting;
+  volatile boolean painting;
   boolean attackBlocked;
 
   public GameScreen(int startLevel, int spriteSet, int viewWidth, int viewHeight, KeyState input, GameText texts,

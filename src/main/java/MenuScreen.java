@@ -36,9 +36,9 @@ public class MenuScreen
 
 	
 	// set while update() runs; paint() waits for it to clear
-	static boolean updating = false;
+	static volatile boolean updating = false;
 	// set while paint() runs; update() waits for it to clear
-	boolean drawing = false;
+	volatile boolean drawing = false;
 	int[] bufferA = new int[6];
 	int[] bufferB = new int[6];
 	private static final int ZERO = 0;
