@@ -32,10 +32,7 @@ public class GameMenuTest {
         Phone.waitFor(() -> canvas.world == null && canvas.screen != null, 5000);
         assertEquals(1, canvas.screen.screenState);
 
-        Phone.digit(5);
-        Phone.waitFor(() -> canvas.screen.screenState == 3, 2000);
-        Phone.digit(5);
-        Phone.waitFor(() -> canvas.world != null && canvas.ready, 5000);
+        Phone.openChapter(canvas);
         Phone.press(Phone.SOFT_LEFT);
         Phone.press(Phone.SOFT_LEFT);
         Phone.press(Phone.UP);

@@ -20,13 +20,18 @@ class Phone {
 
     /** Starts the MIDlet, opens chapter 1 from the main menu, leaves its shop and waits for play. */
     static GameScreen play() {
-        GameCanvas canvas = start();
+        GameScreen world = openChapter(start());
+        press(SOFT_LEFT);
+        waitFor(() -> world.started, 5000);
+        return world;
+    }
+
+    /** From the main menu's first item, opens the chapter chosen last and waits for its shop. */
+    static GameScreen openChapter(GameCanvas canvas) {
         digit(5);
         waitFor(() -> canvas.screen.screenState == 3, 2000);
         digit(5);
         waitFor(() -> canvas.world != null && canvas.ready, 5000);
-        press(SOFT_LEFT);
-        waitFor(() -> canvas.world.started, 5000);
         return canvas.world;
     }
 

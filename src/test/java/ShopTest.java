@@ -6,11 +6,7 @@ import org.junit.Test;
 public class ShopTest {
     @Test
     public void upDownChooseAndRightBuysWhatTheScoreCovers() {
-        GameCanvas canvas = Phone.start();
-        Phone.digit(5);
-        Phone.waitFor(() -> canvas.screen.screenState == 3, 2000);
-        Phone.digit(5);
-        Phone.waitFor(() -> canvas.world != null && canvas.ready, 5000);
+        Phone.openChapter(Phone.start());
         Phone.press(Phone.UP);
         assertEquals(0, GameScreen.selectedItem);
         Phone.press(Phone.DOWN);
