@@ -505,6 +505,7 @@ public class GameScreen {
       // Digit 9 skips to the next level. Levels wrap from 4 back to 1. Clearing the cached indices
       // forces the next wave to reload its sprites.
       if (this.input.digitHeld[9] && this.started) {
+        this.input.digitHeld[9] = false;
         this.input.selectHeld = false;
         this.lastCharIndex = -1;
         this.lastWeaponIndex = -1;

@@ -8,9 +8,8 @@ public class CheatKeysTest {
         Phone.play();
         Phone.digit(7);
         assertEquals(22, GameScreen.playerHealth);
-        GameCanvas.instance.keyPressed(57);
-        Phone.waitFor(() -> GameScreen.level == 2, 2000);
-        GameCanvas.instance.keyReleased(57);
+        Phone.hold(57, 400);
+        assertEquals(2, GameScreen.level);
         assertEquals(0, GameScreen.introTimer);
     }
 }
