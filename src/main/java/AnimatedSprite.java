@@ -479,7 +479,7 @@ public class AnimatedSprite {
                             } else {
                                 drawAnchoredDirect(g, image, x, y, 51, 0, 29, 43, Graphics.LEFT | Graphics.TOP);
                                 if(GameScreen.ammoCount > 0){
-                                    drawAnchored(g, image, x - 12, y + 1, 11, 8, 12, 9, Graphics.LEFT | Graphics.TOP);
+                                    drawAnchoredDirect(g, image, x - 12, y + 1, 11, 8, 12, 9, Graphics.LEFT | Graphics.TOP);
                                 }
                             }
                             break;
@@ -516,9 +516,9 @@ public class AnimatedSprite {
                             break;
                         case 3:
                             if(!GameScreen.facingLeft){
-                                drawAnchoredDirect(g, image, x, y+42, 64, 0, 54, 38, Graphics.LEFT | Graphics.BOTTOM);
+                                drawAnchored(g, image, x, y+42, 64, 0, 54, 38, Graphics.LEFT | Graphics.BOTTOM);
                             } else {
-                                drawAnchored(g, image, x-20, y+42, 64, 0, 54, 38, Graphics.LEFT | Graphics.BOTTOM);
+                                drawAnchoredDirect(g, image, x-20, y+42, 64, 0, 54, 38, Graphics.LEFT | Graphics.BOTTOM);
                             }
                     
                             break;
@@ -749,37 +749,37 @@ public class AnimatedSprite {
                             drawAnchoredDirect(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 1: 
-                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 2:
                             drawAnchoredDirect(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 3:
-                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 4:
                             drawAnchoredDirect(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 5: 
-                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchoredDirect(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 6:
                             drawAnchored(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 7: 
-                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 8:
                             drawAnchored(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 9: 
-                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 10:
                             drawAnchored(g, image, x, y + 15, 0, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 11: 
-                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 0, Graphics.LEFT | Graphics.TOP);
+                            drawAnchored(g, image, x, y + 15, 34, 0, 34, 30, Graphics.LEFT | Graphics.TOP);
                             break;
                     }
                     break;

@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -204,6 +205,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                             inGame = false;
                             inMenu = true;
                             this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
+                            this.screen.backPressed = this.musicOn;
                             if (showTips) {
                                 if (GameScreen.menuMode == 0) {
                                     this.screen.screenState = 7;
@@ -291,12 +293,13 @@ class GameCanvas extends FullCanvas implements Runnable {
         if (this.screen != null) {
             this.screen.paint(g);
         }
-        if (this.world != null) {
-            this.world.paint(g);
-            if (this.world.started) {
+        GameScreen world = this.world;
+        if (world != null) {
+            world.paint(g);
+            if (world.started) {
             }
             if (GameScreen.level == 1) {
-                int heroX = this.world.scrollX;
+                int heroX = world.scrollX;
             }
         }
         // Closing screen: on the 51st frame counted here, the MIDlet quits.
@@ -320,7 +323,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      */
     public Image loadImage(byte id) {
         // Each call opens a new stream, so skip() always counts from the start of the file.
-        InputStream stream = super.getClass().getResourceAsStream("/imgPackage.dat");
+        DataInputStream stream = new DataInputStream(super.getClass().getResourceAsStream("/imgPackage.dat"));
         Image img = null;
         int pos = 0;
         int length = 0;
@@ -446,7 +449,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             int size = length;
             byte[] temp = new byte[size];
             stream.skip(pos);
-            stream.read(temp, 0, size);
+            stream.readFully(temp, 0, size);
             img = Image.createImage(temp, 0, size);
             stream.close();
         } catch (Exception ignored) {

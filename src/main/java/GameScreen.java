@@ -272,6 +272,7 @@ public class GameScreen {
     this.characterSprites[3] = new AnimatedSprite((byte) 8, 4, true);
     this.characterSprites[4] = new AnimatedSprite((byte) 9, 5, true);
     this.characterSprites[5] = new AnimatedSprite((byte) 10, 6, true);
+    this.characterSprites[6] = new AnimatedSprite((byte) 11, 6, true);
     this.hudSprite = new AnimatedSprite((byte) 22, 1, 1, true);
     this.hpSprite = new AnimatedSprite((byte) 4, 1, 1, true);
     this.ready = false;
@@ -664,7 +665,8 @@ public class GameScreen {
               this.attackTimer = 0;
 
               // Selector 0 is melee. Other selectors fire a projectile only while their stock
-              // lasts, and the projectile entry is drawn and aged in paint.
+              // lasts. Selector 1's key is drawn with the player; the others add a projectile
+              // entry, which is drawn and aged in paint.
               if (MenuScreen.counter == 0) {
                 this.checkMeleeHits();
               } else if (MenuScreen.counter == 1 && keyCount > 0 || MenuScreen.counter == 2 && ammoCount > 0 ||
@@ -683,7 +685,9 @@ public class GameScreen {
                   hitEffect[4] = 0;
                 }
 
-                this.hitEffects.addElement(hitEffect);
+                if (MenuScreen.counter != 1) {
+                  this.hitEffects.addElement(hitEffect);
+                }
                 this.checkBulletHits();
 
                 if (MenuScreen.counter == 2 && ammoCount > 0) {
@@ -1550,11 +1554,11 @@ public class GameScreen {
               this.playerCharSprite2.drawPose(graphics, screenX - (this.playerCharSprite2.cellWidth >> 1),
                   screenY - this.playerCharSprite2.cellHeight, frame);
 
-              if (this.playerCharSprite2.type != 3 && this.playerCharSprite.type != 4) {
-                if (this.playerCharSprite.type == 2) {
+              if (this.playerCharSprite2.type != 3 && this.playerCharSprite2.type != 4) {
+                if (this.playerCharSprite2.type == 2) {
                   if (this.shadowSprite != null) {
-                    this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite.cellWidth >> 1),
-                        screenY - this.playerCharSprite.cellHeight + 13, frame);
+                    this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite2.cellWidth >> 1),
+                        screenY - this.playerCharSprite2.cellHeight + 13, frame);
                   }
                 }
               } else {
@@ -1784,7 +1788,7 @@ public class GameScreen {
         ((int[]) this.hitEffects.elementAt(idx))[5]++;
 
         if (((int[]) this.hitEffects.elementAt(idx))[5] > 10) {
-          this.hitEffects.removeElementAt(idx);
+          this.hitEffects.removeElementAt(idx--);
         }
       }
     } else if (this.hitEffects.size() != 0 && MenuScreen.counter == 4) {
@@ -1802,7 +1806,7 @@ public class GameScreen {
         ((int[]) this.hitEffects.elementAt(idx))[5]++;
 
         if (((int[]) this.hitEffects.elementAt(idx))[5] > 10) {
-          this.hitEffects.removeElementAt(idx);
+          this.hitEffects.removeElementAt(idx--);
           // When the coin projectile expires, the selector goes back to melee.
           MenuScreen.counter = 0;
         }

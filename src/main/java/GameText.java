@@ -189,6 +189,7 @@ public class GameText
         		linePos = 0;
         	}
         }
+        g.setClip(0, 0, 176, 208);
     }
   
 }

@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -225,13 +225,13 @@ public class TileMap
 		tileFlags = null;
 		int k = 8;
 		byte[] byteArray = new byte[k];
-		InputStream input = (getClass()).getResourceAsStream(lyrFile);
+		DataInputStream input = new DataInputStream((getClass()).getResourceAsStream(lyrFile));
 		try
 		{
 		
 			int m;
 			// header: map width and height, big-endian 16 bit each
-			input.read(byteArray, 0, 4);
+			input.readFully(byteArray, 0, 4);
 			mapWidth = (unsignedByte(byteArray[1]) + (unsignedByte(byteArray[0]) << 8));  
 			mapHeight = (unsignedByte(byteArray[3]) + (unsignedByte(byteArray[2]) << 8));
 			mapStride = this.mapWidth;
@@ -240,10 +240,10 @@ public class TileMap
 			// below reports it, leaving the map partly loaded.
 			this.tileFlags = new byte[150];
 	
-			input.read(this.tileData, 0, this.mapWidth * this.mapHeight);
+			input.readFully(this.tileData, 0, this.mapWidth * this.mapHeight);
 			k = 2;
 			// number of 3-byte flag entries that follow
-			input.read(byteArray, 0, k);
+			input.readFully(byteArray, 0, k);
 			m = (unsignedByte(byteArray[1]) + (unsignedByte(byteArray[0]) << 8));	
 			
 			for (int i = 0; i < this.tileFlags.length; i++)  
@@ -252,7 +252,7 @@ public class TileMap
 			{
 				
 				k = 3;
-				input.read(byteArray, 0, k);
+				input.readFully(byteArray, 0, k);
 				// The first entry for a tile sets the low nibble to the value minus 80; a later
 				// entry adds its value minus 80 shifted into the high nibble. For example, 83 then
 				// 81 gives 3, then 19.
@@ -265,6 +265,13 @@ public class TileMap
 		catch (Exception ioe)
 		{
 			System.out.println(new String("ERROR: chargement Level Exception: ".concat(String.valueOf(ioe))));
+		}
+		try
+		{
+			input.close();
+		}
+		catch (Exception exception)
+		{
 		}
 		byteArray = null;
 	}

@@ -1,11 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class PlayTest {
     @Test
-    public void movingScrollingAWaveAndTheWeapons() {
+    public void movingScrollingAWaveAndTheWeapons() throws Exception {
         GameScreen world = Phone.play();
         Phone.hold(Phone.UP, 800);
         assertEquals(14, world.playerY);
@@ -29,6 +32,9 @@ public class PlayTest {
         Phone.waitFor(() -> world.actionState == 0, 1000);
         Phone.digit(1);
         assertEquals(1, MenuScreen.counter);
+        Phone.digit(5);
+        Phone.waitFor(() -> GameScreen.keyCount < 10 && world.actionState == 0, 2000);
+        assertEquals(0, projectiles(world));
         Phone.digit(1);
         assertEquals(2, MenuScreen.counter);
         Phone.digit(5);
@@ -37,5 +43,15 @@ public class PlayTest {
         assertEquals(0, MenuScreen.counter);
         Phone.digit(3);
         Phone.waitFor(() -> GameScreen.coinCount == 2, 2000);
+
+        GameScreen.playerHealth = 30;
+        world.spawnWave((byte) 7, world.scrollX + 100);
+        Phone.waitFor(() -> !world.waveActive, 20000);
+    }
+
+    static int projectiles(GameScreen world) throws Exception {
+        Field effects = GameScreen.class.getDeclaredField("hitEffects");
+        effects.setAccessible(true);
+        return ((Vector<?>) effects.get(world)).size();
     }
 }

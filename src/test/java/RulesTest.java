@@ -1,11 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -116,6 +119,20 @@ public class RulesTest {
         world.checkBulletHits();
         assertEquals(score + 2 * 5, GameScreen.score);
         MenuScreen.counter = 0;
+    }
+
+    @Test
+    public void everyPoseOfTheSecondEnemyTypeIsDrawn() {
+        Image screen = Image.createImage(176, 208);
+        Graphics g = screen.getGraphics();
+        int[] pixel = new int[1];
+        for (int pose = 0; pose < 12; pose++) {
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, 176, 208);
+            world.characterSprites[1].drawPose(g, 50, 50, pose);
+            screen.getRGB(pixel, 0, 1, 60, 70, 1, 1);
+            assertNotEquals("pose " + pose, 0xFFFFFF, pixel[0] & 0xFFFFFF);
+        }
     }
 
     static int enemyCount() throws Exception {
