@@ -107,13 +107,13 @@ class GameCanvas extends FullCanvas implements Runnable {
             GameScreen.menuMode = 0;
             GameScreen.inMenu = true;
             // 重置按键状态
-            keys.leftHeld = false;
-            keys.rightHeld = false;
             keys.upHeld = false;
             keys.downHeld = false;
+            keys.leftHeld = false;
+            keys.rightHeld = false;
             keys.selectHeld = false;
             keys.softHeld = false;
-            keys.menuHeld = false;
+            keys.fireHeld = false;
             keys.digitHeld = new boolean[10];
             for (int i = 0; i < 10; i++) {
                 keys.digitHeld[i] = false;

@@ -379,8 +379,8 @@ public class GameScreen {
 
       return true;
     } else if (inMenu && menuMode == 1) {
-      if (this.input.leftHeld && this.inSubmenu && !this.inOptions) {
-        this.input.leftHeld = false;
+      if (this.input.upHeld && this.inSubmenu && !this.inOptions) {
+        this.input.upHeld = false;
         --GameCanvas.tick;
 
         if (GameCanvas.tick < 0) {
@@ -388,8 +388,8 @@ public class GameScreen {
         }
       }
 
-      if (this.input.rightHeld && this.inSubmenu && !this.inOptions) {
-        this.input.rightHeld = false;
+      if (this.input.downHeld && this.inSubmenu && !this.inOptions) {
+        this.input.downHeld = false;
         ++GameCanvas.tick;
 
         if (GameCanvas.tick > 3) {
@@ -565,20 +565,20 @@ public class GameScreen {
             int dx = 0;
             int dy = 0;
 
-            if (this.input.digitHeld[2] || this.input.leftHeld) {
+            if (this.input.digitHeld[2] || this.input.upHeld) {
               dy = -4;
             }
 
-            if (this.input.digitHeld[8] || this.input.rightHeld) {
+            if (this.input.digitHeld[8] || this.input.downHeld) {
               dy = 4;
             }
 
-            if (this.input.digitHeld[4] || this.input.upHeld) {
+            if (this.input.digitHeld[4] || this.input.leftHeld) {
               dx = -7;
               this.reverseControls = false;
             }
 
-            if (this.input.digitHeld[6] || this.input.downHeld) {
+            if (this.input.digitHeld[6] || this.input.rightHeld) {
               dx = 7;
               this.reverseControls = false;
             }
@@ -611,7 +611,7 @@ public class GameScreen {
               this.attackTimer = 0;
             }
 
-            if ((this.input.digitHeld[5] || this.input.menuHeld) && this.attackDelay == 0 && !this.levelCleared) {
+            if ((this.input.digitHeld[5] || this.input.fireHeld) && this.attackDelay == 0 && !this.levelCleared) {
               this.actionState = 1;
               this.attackTimer = 0;
             }

@@ -4,13 +4,13 @@
  */
 public class KeyState {
 	// 单键状态
-	boolean leftHeld = false;
-	boolean rightHeld = false;
 	boolean upHeld = false;
 	boolean downHeld = false;
+	boolean leftHeld = false;
+	boolean rightHeld = false;
 	boolean selectHeld = false;
 	boolean softHeld = false;
-	boolean menuHeld = false;
+	boolean fireHeld = false;
 	// 数字按键（0..9）
 	boolean[] digitHeld = new boolean[10];
 
@@ -34,7 +34,7 @@ public class KeyState {
 					GameScreen.menuState--;
 					if (GameScreen.menuState < 0) GameScreen.menuState = 3;
 				}
-				leftHeld = true;
+				upHeld = true;
 			}
 		}
 		if (key == -2) {
@@ -48,11 +48,11 @@ public class KeyState {
 						GameScreen.menuState = 0;
 					}
 				}
-				rightHeld = true;
+				downHeld = true;
 			}
 		}
 		if (key == -3) {
-			upHeld = true;
+			leftHeld = true;
 		}
 		// With introTimer under 30, -4 buys the selected item only if score covers its price. It
 		// spends that much score and adds one to the item's counter.
@@ -82,7 +82,7 @@ public class KeyState {
 						break;
 				}
 			} else {
-				downHeld = true;
+				rightHeld = true;
 			}
 		}
 		if (key == -6) {
@@ -96,7 +96,7 @@ public class KeyState {
 		}
 		if (key == -5) {
 
-			menuHeld = true;
+			fireHeld = true;
 		}
 		if (key == -7) {
 			softHeld = true;
@@ -112,15 +112,15 @@ public class KeyState {
 		// Any key release turns music on.
 		GameScreen.musicOn = true;
 
-		if (key == -1) leftHeld = false;
-		if (key == -2) rightHeld = false;
-		if (key == -3) upHeld = false;
+		if (key == -1) upHeld = false;
+		if (key == -2) downHeld = false;
+		if (key == -3) leftHeld = false;
 
-		if (key == -4) downHeld = false;
+		if (key == -4) rightHeld = false;
 
 
 		if (key == -6) selectHeld = false;
-		if (key == -5) menuHeld = false;
+		if (key == -5) fireHeld = false;
 		if (key == -7) softHeld = false;
 		if (key >= 48 && key <= 57) digitHeld[key - 48] = false;
 	}

@@ -78,16 +78,16 @@ public class MenuScreen
 		
 		// Arrow keys and digits 2, 8, 4, 6 and 5 are read together. The held flags are then
 		// cleared, so a press acts on one update only.
-		boolean flag = this.keys.leftHeld | this.keys.digitHeld[2];
-		boolean flag1 = this.keys.rightHeld | this.keys.digitHeld[8];
-		boolean flag2 = this.keys.upHeld | this.keys.digitHeld[4];
-		boolean flag3 = this.keys.downHeld | this.keys.digitHeld[6];
+		boolean flag = this.keys.upHeld | this.keys.digitHeld[2];
+		boolean flag1 = this.keys.downHeld | this.keys.digitHeld[8];
+		boolean flag2 = this.keys.leftHeld | this.keys.digitHeld[4];
+		boolean flag3 = this.keys.rightHeld | this.keys.digitHeld[6];
 		boolean flag4 = this.keys.selectHeld | this.keys.digitHeld[5];
 		boolean flag5 = this.keys.softHeld;
 		for (int j = 0; j < 10; j++)
 			this.keys.digitHeld[j] = false;
 
-		this.keys.leftHeld = this.keys.rightHeld = this.keys.upHeld = this.keys.downHeld = this.keys.selectHeld = this.keys.softHeld = false;
+		this.keys.upHeld = this.keys.downHeld = this.keys.leftHeld = this.keys.rightHeld = this.keys.selectHeld = this.keys.softHeld = false;
 
 		// Input is ignored during a fade. Each update adds 32, so a fade lasts 8 updates before
 		// switching to nextScreenState.

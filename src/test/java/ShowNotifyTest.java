@@ -19,7 +19,7 @@ public class ShowNotifyTest {
         display.setCurrent(canvas);
         Phone.waitFor(() -> GameScreen.inMenu, 2000);
         assertEquals(0, GameScreen.menuMode);
-        assertFalse(canvas.keys.downHeld);
+        assertFalse(canvas.keys.rightHeld);
         assertTrue(world.attackBlocked);
     }
 }
