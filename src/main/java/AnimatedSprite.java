@@ -550,10 +550,10 @@ public class AnimatedSprite {
             drawAnchored(g, image, x + 25, y + 6, 4, 36, 42, 11, Graphics.LEFT | Graphics.TOP);
         }
         // 状态计数
-        switch(MenuScreen.counter){
+        switch(MenuScreen.weaponSelector){
             // The highlight box and the count text use absolute screen coordinates rather than x
             // and y, so they line up only when the HUD is at its usual position. Values of
-            // MenuScreen.counter outside 0..2 draw neither. The text is right-aligned to the
+            // MenuScreen.weaponSelector outside 0..2 draw neither. The text is right-aligned to the
             // screen edge at x=176.
             case 0: 
                 g.setColor(0x00FF00);
@@ -968,10 +968,10 @@ public class AnimatedSprite {
      * 绘制菜单按钮
      */
     public void drawButton(Graphics g, int x, int y, int phase) {
-        // Only button 3 shifts when MenuScreen.counter is 0. It moves left by 8 when plain and
+        // Only button 3 shifts when MenuScreen.weaponSelector is 0. It moves left by 8 when plain and
         // right by 8 when mirrored (phase 10).
         int offsetX = 0;
-        if(MenuScreen.counter == 0){
+        if(MenuScreen.weaponSelector == 0){
             offsetX = 8;
         }
         if(!loaded){

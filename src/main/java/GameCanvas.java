@@ -139,7 +139,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         boolean inMenu = true;
         boolean inGame = false;
         this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
-        this.screen.backPressed = this.musicOn;
+        this.screen.musicOn = this.musicOn;
         this.ready = true;
         while (needInit) {
 
@@ -164,7 +164,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                         int saveSlot = this.screen.menuSelection;
                         int difficulty = this.screen.displayedLevel;
-                        this.musicOn = this.screen.backPressed;
+                        this.musicOn = this.screen.musicOn;
                         this.screen = null;
 
                         // The displayed level counts from zero, so it is passed one higher.
@@ -205,7 +205,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                             inGame = false;
                             inMenu = true;
                             this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
-                            this.screen.backPressed = this.musicOn;
+                            this.screen.musicOn = this.musicOn;
                             if (showTips) {
                                 if (GameScreen.menuMode == 0) {
                                     this.screen.screenState = 7;
@@ -221,7 +221,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         inGame = false;
                         inMenu = true;
                         this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
-                        this.screen.backPressed = this.musicOn;
+                        this.screen.musicOn = this.musicOn;
                         screen.screenState = 9;
                     }
                     repaint();

@@ -286,7 +286,7 @@ public class GameScreen {
    * freed.
    */
   void resetLevel() {
-    MenuScreen.counter = 0;
+    MenuScreen.weaponSelector = 0;
     this.enemyCount = 0;
     this.aliveEnemies = 0;
     this.playerCharSprite = null;
@@ -587,22 +587,22 @@ public class GameScreen {
             // 3.
             if (this.input.digitHeld[1]) {
               this.input.digitHeld[1] = false;
-              ++MenuScreen.counter;
+              ++MenuScreen.weaponSelector;
 
-              if (MenuScreen.counter > 2) {
-                MenuScreen.counter = 0;
+              if (MenuScreen.weaponSelector > 2) {
+                MenuScreen.weaponSelector = 0;
               }
 
-              if (MenuScreen.counter == 4) {
-                MenuScreen.counter = 0;
+              if (MenuScreen.weaponSelector == 4) {
+                MenuScreen.weaponSelector = 0;
               }
             }
 
             // Digit 3 triggers the coin attack. It is only accepted while the selector is 0 and
             // coins remain.
-            if (this.input.digitHeld[3] && this.attackDelay == 0 && !this.levelCleared && MenuScreen.counter == 0 &&
+            if (this.input.digitHeld[3] && this.attackDelay == 0 && !this.levelCleared && MenuScreen.weaponSelector == 0 &&
                 coinCount > 0) {
-              MenuScreen.counter = 4;
+              MenuScreen.weaponSelector = 4;
               this.actionState = 1;
               this.attackTimer = 0;
             }
@@ -667,10 +667,10 @@ public class GameScreen {
               // Selector 0 is melee. Other selectors fire a projectile only while their stock
               // lasts. Selector 1's key is drawn with the player; the others add a projectile
               // entry, which is drawn and aged in paint.
-              if (MenuScreen.counter == 0) {
+              if (MenuScreen.weaponSelector == 0) {
                 this.checkMeleeHits();
-              } else if (MenuScreen.counter == 1 && keyCount > 0 || MenuScreen.counter == 2 && ammoCount > 0 ||
-                  MenuScreen.counter == 4 && coinCount > 0) {
+              } else if (MenuScreen.weaponSelector == 1 && keyCount > 0 || MenuScreen.weaponSelector == 2 && ammoCount > 0 ||
+                  MenuScreen.weaponSelector == 4 && coinCount > 0) {
                 int[] hitEffect = {
                     0, 0, 0, 0, 0, 0
                 };
@@ -685,16 +685,16 @@ public class GameScreen {
                   hitEffect[4] = 0;
                 }
 
-                if (MenuScreen.counter != 1) {
+                if (MenuScreen.weaponSelector != 1) {
                   this.hitEffects.addElement(hitEffect);
                 }
                 this.checkBulletHits();
 
-                if (MenuScreen.counter == 2 && ammoCount > 0) {
+                if (MenuScreen.weaponSelector == 2 && ammoCount > 0) {
                   --ammoCount;
                 }
 
-                if (MenuScreen.counter == 4 && coinCount > 0) {
+                if (MenuScreen.weaponSelector == 4 && coinCount > 0) {
                   --coinCount;
                 }
               }
@@ -1066,11 +1066,11 @@ public class GameScreen {
         if (facingLeft && dxHit >= 0 || !facingLeft && dxHit <= 0) {
           ++this.killCount;
 
-          if (MenuScreen.counter == 1) {
+          if (MenuScreen.weaponSelector == 1) {
             this.enemyHp[index] -= 2;
-          } else if (MenuScreen.counter == 2) {
+          } else if (MenuScreen.weaponSelector == 2) {
             this.enemyHp[index] -= 8;
-          } else if (MenuScreen.counter == 4) {
+          } else if (MenuScreen.weaponSelector == 4) {
             this.enemyHp[index] -= 24;
           }
 
@@ -1642,13 +1642,13 @@ public class GameScreen {
           }
           break;
         case 1:
-          if (MenuScreen.counter == 0) {
+          if (MenuScreen.weaponSelector == 0) {
             this.cursorSprite.drawByType(graphics, px, py, 4);
-          } else if (MenuScreen.counter == 1) {
+          } else if (MenuScreen.weaponSelector == 1) {
             this.labelSprite.drawHead(graphics, px, py, 4);
-          } else if (MenuScreen.counter == 2) {
+          } else if (MenuScreen.weaponSelector == 2) {
             this.bulletSprite.drawByType(graphics, px, py, 15);
-          } else if (MenuScreen.counter == 4) {
+          } else if (MenuScreen.weaponSelector == 4) {
             this.coinSprite.drawByType(graphics, px, py, 15);
           }
           break;
@@ -1773,7 +1773,7 @@ public class GameScreen {
 
     // Projectiles move 30 pixels per frame in their stored direction and are removed once their
     // age passes 10.
-    if (this.hitEffects.size() != 0 && MenuScreen.counter == 2) {
+    if (this.hitEffects.size() != 0 && MenuScreen.weaponSelector == 2) {
       for (int idx = 0; idx < this.hitEffects.size(); ++idx) {
         if (((int[]) this.hitEffects.elementAt(idx))[4] == 1) {
           ((int[]) this.hitEffects.elementAt(idx))[0] += 30;
@@ -1791,7 +1791,7 @@ public class GameScreen {
           this.hitEffects.removeElementAt(idx--);
         }
       }
-    } else if (this.hitEffects.size() != 0 && MenuScreen.counter == 4) {
+    } else if (this.hitEffects.size() != 0 && MenuScreen.weaponSelector == 4) {
       for (int idx = 0; idx < this.hitEffects.size(); ++idx) {
         if (((int[]) this.hitEffects.elementAt(idx))[4] == 1) {
           ((int[]) this.hitEffects.elementAt(idx))[0] += 30;
@@ -1808,7 +1808,7 @@ public class GameScreen {
         if (((int[]) this.hitEffects.elementAt(idx))[5] > 10) {
           this.hitEffects.removeElementAt(idx--);
           // When the coin projectile expires, the selector goes back to melee.
-          MenuScreen.counter = 0;
+          MenuScreen.weaponSelector = 0;
         }
       }
     }

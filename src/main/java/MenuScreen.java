@@ -1,6 +1,5 @@
 import com.nokia.mid.ui.DirectGraphics;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public class MenuScreen
 {
    
-    public static byte counter = 0;
-    public boolean backPressed = false;
+    public static byte weaponSelector = 0;
+    public boolean musicOn = false;
 	public int currentLevel = 1, displayedLevel = 1,menuSelection = 1, screenState = 1;
 	public static boolean paused = false;
 	public static boolean pendingReset = false;
@@ -43,15 +42,15 @@ public class MenuScreen
 	int[] bufferB = new int[6];
 	private static final int ZERO = 0;
 	
-	public MenuScreen(int i, int j, int k, KeyState keystates, GameText gametext)
+	public MenuScreen(int width, int height, int maxStage, KeyState keystates, GameText gametext)
 	{
 		// Static flags outlive instances, so each new menu resets them.
 		gameComplete = false;
 		paused = false;
 		updating = false;
-		this.screenWidth = i;
-		this.screenHeight = j;
-		this.maxStage = k;
+		this.screenWidth = width;
+		this.screenHeight = height;
+		this.maxStage = maxStage;
 		this.keys = keystates;
 		this.text = gametext;
 		this.spriteDrawer = new AnimatedSprite((byte) 21, 1, 1, true);
@@ -78,12 +77,12 @@ public class MenuScreen
 		
 		// Arrow keys and digits 2, 8, 4, 6 and 5 are read together. The held flags are then
 		// cleared, so a press acts on one update only.
-		boolean flag = this.keys.upHeld | this.keys.digitHeld[2];
-		boolean flag1 = this.keys.downHeld | this.keys.digitHeld[8];
-		boolean flag2 = this.keys.leftHeld | this.keys.digitHeld[4];
-		boolean flag3 = this.keys.rightHeld | this.keys.digitHeld[6];
-		boolean flag4 = this.keys.selectHeld | this.keys.digitHeld[5];
-		boolean flag5 = this.keys.softHeld;
+		boolean upPressed = this.keys.upHeld | this.keys.digitHeld[2];
+		boolean downPressed = this.keys.downHeld | this.keys.digitHeld[8];
+		boolean leftPressed = this.keys.leftHeld | this.keys.digitHeld[4];
+		boolean rightPressed = this.keys.rightHeld | this.keys.digitHeld[6];
+		boolean confirmPressed = this.keys.selectHeld | this.keys.digitHeld[5];
+		boolean backPressed = this.keys.softHeld;
 		for (int j = 0; j < 10; j++)
 			this.keys.digitHeld[j] = false;
 
@@ -95,17 +94,17 @@ public class MenuScreen
 		{
 			switch (this.screenState)
 			{
-				case 1: // '\001'
+				case 1:
 					this.stateTimer = 0;
-					if (flag && (--this.mainMenuIndex == -1))
+					if (upPressed && (--this.mainMenuIndex == -1))
 					{
 						this.mainMenuIndex = 3;
 					}
-					if (flag1 && (++this.mainMenuIndex == 4))
+					if (downPressed && (++this.mainMenuIndex == 4))
 					{
 						this.mainMenuIndex = 0;
 					}
-					if (flag4)
+					if (confirmPressed)
 					{
 						// Item 0 opens state 2, and items 1 to 3 map to states 5, 6 and 7. Item 3
 						// also sets GameCanvas.finished.
@@ -121,44 +120,44 @@ public class MenuScreen
 					}
 					break;
 				
-				case 2: // '\002'
-					if (flag4)
+				case 2:
+					if (confirmPressed)
 					{
 						this.screenState = 3;
 						fadeProgress = 0;
 					}
-					if (flag5)
+					if (backPressed)
 					{
 						this.screenState = 1;
 						fadeProgress = 0;
 					}
 					break;
 				
-				case 3: // '\003'
-					if (flag5)
+				case 3:
+					if (backPressed)
 					{
 						this.screenState = 1;
 						fadeProgress = 0;
 					}
 					// Starting a chapter clears updating itself before returning false.
-					if (flag4)
+					if (confirmPressed)
 					{
 						MenuScreen.gameOver = true;
-						((Canvas) (GameCanvas.instance)).repaint();
+						GameCanvas.instance.repaint();
 						GameCanvas.instance.pause(1000);
 						updating = false;
 						return false;
 					}
 					// The chapter choice runs from 1 to maxStage + 1, capped at 4, and wraps both
-					// ways; with maxStage 2 it cycles 1 to 3. Left does nothing when maxStage is
+					// ways; with maxStage 2 it cycles 1 to 3. Up does nothing when maxStage is
 					// 0.
-					if (flag && maxStage > 0 && --menuSelection == 0)
+					if (upPressed && maxStage > 0 && --menuSelection == 0)
 					{
 						this.menuSelection = this.maxStage + 1;
 						if (this.menuSelection > 4)
 							this.menuSelection = 4;
 					}
-					if (flag1)
+					if (downPressed)
 					{
 						if (++menuSelection > maxStage + 1)
 							menuSelection = 1;
@@ -167,15 +166,15 @@ public class MenuScreen
 					}
 					break;
 				
-				case 4: // '\004'
-				case 5: // '\005'
+				case 4:
+				case 5:
 				
-				case 6: // '\006'
+				case 6:
 				
 					// States 4 to 6 share stateTimer. Back, or 665 updates in state 6, returns to
 					// the main menu and resets the help page.
 					stateTimer++;
-					if (flag5 || (stateTimer >= 665 && screenState == 6))
+					if (backPressed || (stateTimer >= 665 && screenState == 6))
 					{
 						screenState = 1;
 						fadeProgress = 0;
@@ -183,15 +182,15 @@ public class MenuScreen
 					}
 					else
 					{
-						// In state 5, left and right cycle GameCanvas.tick over 0 to 3, which is
+						// In state 5, up and down cycle GameCanvas.tick over 0 to 3, which is
 						// the page of helpAndStory that drawMenu shows.
-						if (flag && screenState == 5)
+						if (upPressed && screenState == 5)
 						{
 							GameCanvas.tick--;
 							if (GameCanvas.tick < 0)
 								GameCanvas.tick = 3;
 						}
-						else if (flag1 && screenState == 5)
+						else if (downPressed && screenState == 5)
 						{
 							GameCanvas.tick++;
 							if (GameCanvas.tick > 3)
@@ -202,7 +201,7 @@ public class MenuScreen
 					
 					
 					        case 7:
-                    if (flag4)
+                    if (confirmPressed)
                         screenState = 3;
                     break;
 
@@ -210,12 +209,12 @@ public class MenuScreen
                     stateTimer++;
                     // Select is ignored for the first 30 updates; after 665 updates the screen
                     // returns to the menu anyway.
-                    if ((flag4 && stateTimer > 30) || (stateTimer >= 665))
+                    if ((confirmPressed && stateTimer > 30) || (stateTimer >= 665))
                         screenState = 1;
                     break;
 
 				// Resets the timer before showing state 8.
-				case 9: // '\t'
+				case 9:
 					stateTimer = 0;
 					screenState = 8;
 					break;
@@ -245,7 +244,7 @@ public class MenuScreen
 			flag = true;
 		switch (i)
 		{
-			case 1: // '\001'
+			case 1:
 				for (int item = 0; item <= 3; item++)
 				{
 					k = 55 + item * 35;
@@ -285,7 +284,7 @@ public class MenuScreen
 				}
 
 				break;
-			case 3: // '\003'
+			case 3:
 				for (int i1 = 0; i1 < 4; i1++)
 				{
 					// Chapter rows are 27 pixels apart starting at y = 25, with text 20 below.
@@ -318,8 +317,8 @@ public class MenuScreen
 				}
 				break;
 
-			case 6: // '\006'
-			case 8: // '\b'
+			case 6:
+			case 8:
 				if (i == 8)
 				{
 					// Steady after 60 updates; before that it blinks in 4-frame on and off spans.
@@ -346,11 +345,11 @@ public class MenuScreen
                     g.drawString("游戏结束", 88, 93, 17);
                 }
                 break;
-			case 2: // '\002'
+			case 2:
                 // Painting state 2 switches straight to chapter selection.
                 screenState = 3;
                 break;
-			case 4: // '\004'
+			case 4:
 				break;
 		}
 	}

@@ -31,16 +31,16 @@ public class PlayTest {
         assertEquals(0, GameScreen.score % 5);
         Phone.waitFor(() -> world.actionState == 0, 1000);
         Phone.digit(1);
-        assertEquals(1, MenuScreen.counter);
+        assertEquals(1, MenuScreen.weaponSelector);
         Phone.digit(5);
         Phone.waitFor(() -> GameScreen.keyCount < 10 && world.actionState == 0, 2000);
         assertEquals(0, projectiles(world));
         Phone.digit(1);
-        assertEquals(2, MenuScreen.counter);
+        assertEquals(2, MenuScreen.weaponSelector);
         Phone.digit(5);
         Phone.waitFor(() -> GameScreen.ammoCount == 3, 2000);
         Phone.digit(1);
-        assertEquals(0, MenuScreen.counter);
+        assertEquals(0, MenuScreen.weaponSelector);
         Phone.digit(3);
         Phone.waitFor(() -> GameScreen.coinCount == 2, 2000);
 

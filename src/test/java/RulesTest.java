@@ -106,19 +106,19 @@ public class RulesTest {
         world.spawnWave((byte) 1, world.playerX + 300);
         int score = GameScreen.score;
         GameScreen.facingLeft = false;
-        MenuScreen.counter = 4;
+        MenuScreen.weaponSelector = 4;
         world.checkBulletHits();
-        MenuScreen.counter = 1;
+        MenuScreen.weaponSelector = 1;
         world.checkBulletHits();
         assertEquals(score, GameScreen.score);
-        MenuScreen.counter = 2;
+        MenuScreen.weaponSelector = 2;
         GameScreen.facingLeft = true;
         world.checkBulletHits();
         assertEquals(score, GameScreen.score);
         GameScreen.facingLeft = false;
         world.checkBulletHits();
         assertEquals(score + 2 * 5, GameScreen.score);
-        MenuScreen.counter = 0;
+        MenuScreen.weaponSelector = 0;
     }
 
     @Test
