@@ -100,7 +100,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * When the canvas shows again during a game, it opens the in-game menu and clears every held
-     * key. Attacks are also blocked, so a key still marked held from before cannot keep acting.
+     * key. The player is also set standing and out of any attack, so a key still marked held from
+     * before cannot keep acting.
      */
     protected final void showNotify() {
         if (world != null) {
@@ -118,7 +119,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 10; i++) {
                 keys.digitHeld[i] = false;
             }
-            world.attackBlocked = true;
+            world.standing = true;
             world.actionState = 0;
         }
     }
@@ -192,13 +193,13 @@ class GameCanvas extends FullCanvas implements Runnable {
                     if (GameScreen.level == this.currentLevel) {
                     }
                     // updateGame() returning false with levelCleared keeps the world and only drops
-                    // the player sprites. Otherwise the world is discarded and a new menu built.
+                    // the enemy sprites. Otherwise the world is discarded and a new menu built.
                     // If the guide was shown, that menu opens on state 7 or 10, depending on
                     // menuMode.
                     if (!this.world.updateGame()) {
                         if (this.world.levelCleared) {
-                            this.world.playerCharSprite = null;
-                            this.world.playerCharSprite2 = null;
+                            this.world.enemySprite1 = null;
+                            this.world.enemySprite2 = null;
                         } else {
                             boolean showTips = this.world.showGuide;
                             this.world = null;

@@ -14,24 +14,24 @@ public class GameScreen {
   public boolean inSubmenu = false;
   public boolean inOptions = false;
   private boolean drawReady;
-  int idleTimer = 200;
+  int timeLeft = 200;
   Font font;
   Image background;
   Image overlayImage;
   public static boolean musicOn = true;
   // each entry: x, y, 17, 2, direction (1 = right, 0 = left), age
   private Vector hitEffects = new Vector();
-  int killCount = 0;
-  private int[] levelStepX = {
+  int hitCount = 0;
+  private int[] levelSpawnY = {
       0, 42, 42, 42, 42, 21, 29
   };
-  private int[] levelStepY = {
+  private int[] levelLowRowY = {
       0, 49, 49, 49, 49, 49, 33
   };
   public static int menuMode = 0;
   private static final int GROUND_Y = 120;
   static boolean inMenu;
-  AnimatedSprite meleeSprite;
+  AnimatedSprite deathSprite;
   int viewWidth;
   int viewHeight;
   KeyState input;
@@ -44,27 +44,27 @@ public class GameScreen {
   public static int level;
   boolean ready = false;
   public static int score;
-  public static int pointsPerHit;
-  public static int timeLimit;
-  public static int bombCount;
+  public static int lifePrice;
+  public static int ammoPrice;
+  public static int keyPrice;
   public static int ammoCount;
   public static int keyCount;
   public static int selectedItem;
-  public static int coinCount;
+  public static int specialCount;
   public static int introTimer = 0;
-  private int[] levelSpeed = {
+  private int[] levelBlockedTile = {
       0, 36, 25, 28, 25, 38, 34
   };
-  AnimatedSprite idleSprite;
-  AnimatedSprite labelSprite;
-  AnimatedSprite cursorSprite;
+  AnimatedSprite walkSprite;
+  AnimatedSprite standSprite;
+  AnimatedSprite meleeSprite;
   AnimatedSprite bulletSprite;
-  AnimatedSprite coinSprite;
-  AnimatedSprite bubbleSprite;
+  AnimatedSprite specialSprite;
+  AnimatedSprite specialShotSprite;
   AnimatedSprite iconSprite;
 
-  AnimatedSprite titleSprite;
-  AnimatedSprite shadowSprite;
+  AnimatedSprite healthBarSprite;
+  AnimatedSprite arrowSprite;
   private static final int MAX_SPAWN_TICKS = 8;
   private static final int SPAWN_DELAY = 2;
   private static final int HIT_FRAMES = 6;
@@ -75,11 +75,11 @@ public class GameScreen {
   int hitCooldown;
   public static boolean facingLeft;
   public static int playerHealth;
-  AnimatedSprite playerSprite;
+  AnimatedSprite lifeSprite;
 
   AnimatedSprite shadowPlayerSprite;
-  AnimatedSprite hudSprite;
-  AnimatedSprite hpSprite;
+  AnimatedSprite scoreSprite;
+  AnimatedSprite keySprite;
   private static final int STATE_MENU = 0;
   private static final int STATE_WALK = 1;
   private static final int STATE_ATTACK = 2;
@@ -92,16 +92,16 @@ public class GameScreen {
   private static final int UNUSED_2 = 4;
   private static final int UNUSED_3 = 4;
   boolean reverseControls;
-  int[] enemyDamage = {
+  int[] enemyBaseHp = {
       0, 16, 24, 4, 8, 12, 4, 1, 0, 0, 0
   };
   int[] enemyAttack = {
       0, 3, 4, 1, 1, 2, 2, 4, 0, 0, 0
   };
-  int[] enemyHealth = {
+  int[] enemyStep = {
       0, 2, 4, 4, 6, 5, 7, 1, 0, 0, 0
   };
-  int[] enemySpeed = {
+  int[] enemyWaveCount = {
       0, 2, 2, 5, 2, 2, 4, 6, 0, 0, 0
   };
   boolean[] enemyFlip = {
@@ -138,7 +138,7 @@ public class GameScreen {
   private int[] enemyState;
   private int[] enemyTimer;
   private boolean[] enemyFacing;
-  private int[] enemyType;
+  private int[] enemyGroup;
   private int[] enemyHp;
   private int[] enemyDir;
   private int[] drawOrder;
@@ -150,10 +150,10 @@ public class GameScreen {
   private static final int UNUSED_9 = 5;
   private static final int UNUSED_10 = 6;
   private static final int UNUSED_11 = 7;
-  public AnimatedSprite playerCharSprite;
-  public AnimatedSprite playerCharSprite2;
-  public AnimatedSprite[] characterSprites;
-  private int levelType;
+  public AnimatedSprite enemySprite1;
+  public AnimatedSprite enemySprite2;
+  public AnimatedSprite[] enemySprites;
+  private int enemyType1;
   private int enemyType2;
   private static final int UNUSED_12 = 21;
   private static final int KNOCKBACK_FRAMES = 45;
@@ -182,23 +182,23 @@ public class GameScreen {
   GameCanvas canvas;
   boolean starting;
   boolean ending;
-  int lastCharIndex;
-  int lastWeaponIndex;
+  int lastEnemyType1;
+  int lastEnemyType2;
   int stepDelta;
   boolean showGuide;
   private static final int UNUSED_21 = 0;
   boolean needsRedraw;
   volatile boolean painting;
-  boolean attackBlocked;
+  boolean standing;
 
   public GameScreen(int startLevel, int spriteSet, int viewWidth, int viewHeight, KeyState input, GameText texts,
       boolean soundOn, Image[] images, Image[] images2, GameCanvas canvas) {
     score = 50;
-    pointsPerHit = 10;
-    timeLimit = 20;
-    bombCount = 5;
+    lifePrice = 10;
+    ammoPrice = 20;
+    keyPrice = 5;
     ammoCount = 4;
-    coinCount = 3;
+    specialCount = 3;
     keyCount = 10;
     selectedItem = 0;
     this.started = false;
@@ -217,11 +217,11 @@ public class GameScreen {
     this.enemyState = new int[12];
     this.enemyTimer = new int[12];
     this.enemyFacing = new boolean[12];
-    this.enemyType = new int[12];
+    this.enemyGroup = new int[12];
     this.enemyHp = new int[12];
     this.enemyDir = new int[12];
     this.drawOrder = new int[12];
-    this.levelType = 0;
+    this.enemyType1 = 0;
     this.enemyType2 = 0;
     this.waveActive = false;
     this.levelRound = 0;
@@ -229,8 +229,8 @@ public class GameScreen {
     this.clearTimer = 0;
     this.starting = false;
     this.ending = false;
-    this.lastCharIndex = -1;
-    this.lastWeaponIndex = -1;
+    this.lastEnemyType1 = -1;
+    this.lastEnemyType2 = -1;
     this.stepDelta = 0;
     this.showGuide = false;
     this.needsRedraw = true;
@@ -245,7 +245,7 @@ public class GameScreen {
     this.frameImages2 = images2;
     this.canvas = canvas;
     this.config = new GameText(viewWidth, viewHeight);
-    this.characterSprites = new AnimatedSprite[7];
+    this.enemySprites = new AnimatedSprite[7];
     // If loading fails, the background stays null.
     try {
       if (this.background == null) {
@@ -261,20 +261,20 @@ public class GameScreen {
     this.rng = new Random();
     this.loadSprites(spriteSet);
     playerHealth = 30;
-    this.shadowSprite = new AnimatedSprite((byte) 11, 1, 1, true);
-    this.playerSprite = new AnimatedSprite((byte) 3, 1, 1, true);
+    this.arrowSprite = new AnimatedSprite((byte) 11, 1, 1, true);
+    this.lifeSprite = new AnimatedSprite((byte) 3, 1, 1, true);
     this.shadowPlayerSprite = new AnimatedSprite((byte) 24, 1, 1, true);
-    this.meleeSprite = new AnimatedSprite((byte) 0, 6, 1, true);
+    this.deathSprite = new AnimatedSprite((byte) 0, 6, 1, true);
     this.footerSprite = new AnimatedSprite((byte) 12, 1, 1, true);
-    this.characterSprites[0] = new AnimatedSprite((byte) 5, 1, true);
-    this.characterSprites[1] = new AnimatedSprite((byte) 6, 2, true);
-    this.characterSprites[2] = new AnimatedSprite((byte) 7, 3, true);
-    this.characterSprites[3] = new AnimatedSprite((byte) 8, 4, true);
-    this.characterSprites[4] = new AnimatedSprite((byte) 9, 5, true);
-    this.characterSprites[5] = new AnimatedSprite((byte) 10, 6, true);
-    this.characterSprites[6] = new AnimatedSprite((byte) 11, 6, true);
-    this.hudSprite = new AnimatedSprite((byte) 22, 1, 1, true);
-    this.hpSprite = new AnimatedSprite((byte) 4, 1, 1, true);
+    this.enemySprites[0] = new AnimatedSprite((byte) 5, 1, true);
+    this.enemySprites[1] = new AnimatedSprite((byte) 6, 2, true);
+    this.enemySprites[2] = new AnimatedSprite((byte) 7, 3, true);
+    this.enemySprites[3] = new AnimatedSprite((byte) 8, 4, true);
+    this.enemySprites[4] = new AnimatedSprite((byte) 9, 5, true);
+    this.enemySprites[5] = new AnimatedSprite((byte) 10, 6, true);
+    this.enemySprites[6] = new AnimatedSprite((byte) 11, 6, true);
+    this.scoreSprite = new AnimatedSprite((byte) 22, 1, 1, true);
+    this.keySprite = new AnimatedSprite((byte) 4, 1, 1, true);
     this.ready = false;
     introTimer = 0;
     MenuScreen.pendingReset = true;
@@ -289,10 +289,10 @@ public class GameScreen {
     MenuScreen.weaponSelector = 0;
     this.enemyCount = 0;
     this.aliveEnemies = 0;
-    this.playerCharSprite = null;
-    this.playerCharSprite2 = null;
-    this.idleTimer = 9999;
-    coinCount = 3;
+    this.enemySprite1 = null;
+    this.enemySprite2 = null;
+    this.timeLeft = 9999;
+    specialCount = 3;
     System.gc();
     this.playerX = -30;
     this.playerY = 30;
@@ -309,24 +309,24 @@ public class GameScreen {
   }
 
   void loadSprites(int spriteSet) {
-    this.cursorSprite = null;
-    this.idleSprite = null;
-    this.labelSprite = null;
-    this.idleSprite = new AnimatedSprite((byte) 18, 0, true);
-    this.labelSprite = new AnimatedSprite((byte) 17, 1, true);
-    this.cursorSprite = new AnimatedSprite((byte) 15, 2, true);
+    this.meleeSprite = null;
+    this.walkSprite = null;
+    this.standSprite = null;
+    this.walkSprite = new AnimatedSprite((byte) 18, 0, true);
+    this.standSprite = new AnimatedSprite((byte) 17, 1, true);
+    this.meleeSprite = new AnimatedSprite((byte) 15, 2, true);
     this.bulletSprite = new AnimatedSprite((byte) 16, 3, true);
-    this.titleSprite = new AnimatedSprite((byte) 19, 0, true);
+    this.healthBarSprite = new AnimatedSprite((byte) 19, 0, true);
     this.iconSprite = new AnimatedSprite((byte) 21, 1, 1, true);
-    this.coinSprite = new AnimatedSprite((byte) 1, 5, true);
-    this.bubbleSprite = new AnimatedSprite((byte) 2, 6, true);
+    this.specialSprite = new AnimatedSprite((byte) 1, 5, true);
+    this.specialShotSprite = new AnimatedSprite((byte) 2, 6, true);
   }
 
   /**
    * drawReady is cleared first so that paint will not start again, and then the loop waits out any
    * paint already running before the sprites are swapped.
    */
-  void setCharacterSprites(int charIndex, int weaponIndex) {
+  void setEnemySprites(int type1, int type2) {
     this.drawReady = false;
 
     // wait until a running paint has finished
@@ -335,34 +335,34 @@ public class GameScreen {
 
     this.drawReady = true;
 
-    if (this.lastCharIndex != charIndex) {
-      this.lastCharIndex = charIndex;
-      this.playerCharSprite = null;
+    if (this.lastEnemyType1 != type1) {
+      this.lastEnemyType1 = type1;
+      this.enemySprite1 = null;
       System.gc();
 
-      // Indices 6 and 7 map to slots 5 and 6; any other index n maps to slot n-1. A weapon index
+      // Types 6 and 7 map to slots 5 and 6; any other type n maps to slot n-1. A second type
       // of 0 leaves no second sprite.
-      if (charIndex == 6) {
-        this.playerCharSprite = this.characterSprites[5];
-      } else if (charIndex == 7) {
-        this.playerCharSprite = this.characterSprites[6];
+      if (type1 == 6) {
+        this.enemySprite1 = this.enemySprites[5];
+      } else if (type1 == 7) {
+        this.enemySprite1 = this.enemySprites[6];
       } else {
-        this.playerCharSprite = this.characterSprites[charIndex - 1];
+        this.enemySprite1 = this.enemySprites[type1 - 1];
       }
     }
 
-    if (this.lastWeaponIndex != weaponIndex) {
-      this.lastWeaponIndex = weaponIndex;
-      this.playerCharSprite2 = null;
+    if (this.lastEnemyType2 != type2) {
+      this.lastEnemyType2 = type2;
+      this.enemySprite2 = null;
       System.gc();
 
-      if (weaponIndex > 0) {
-        if (weaponIndex == 6) {
-          this.playerCharSprite2 = this.characterSprites[5];
-        } else if (weaponIndex == 7) {
-          this.playerCharSprite2 = this.characterSprites[6];
+      if (type2 > 0) {
+        if (type2 == 6) {
+          this.enemySprite2 = this.enemySprites[5];
+        } else if (type2 == 7) {
+          this.enemySprite2 = this.enemySprites[6];
         } else {
-          this.playerCharSprite2 = this.characterSprites[weaponIndex - 1];
+          this.enemySprite2 = this.enemySprites[type2 - 1];
         }
       }
     }
@@ -452,11 +452,11 @@ public class GameScreen {
         ((Canvas) GameCanvas.instance).repaint();
         this.canvas.pause(500);
         score = 50;
-        pointsPerHit = 10;
-        timeLimit = 20;
-        bombCount = 5;
+        lifePrice = 10;
+        ammoPrice = 20;
+        keyPrice = 5;
         ammoCount = 4;
-        coinCount = 3;
+        specialCount = 3;
         keyCount = 10;
         selectedItem = 0;
         menuMode = 0;
@@ -470,15 +470,15 @@ public class GameScreen {
 
       return true;
     } else {
-      // idleTimer counts down once per tick and is clamped at zero. Reaching zero drains the
+      // timeLeft counts down once per tick and is clamped at zero. Reaching zero drains the
       // player's health. resetLevel sets it to 9999, and paint shows it divided by 10.
-      --this.idleTimer;
+      --this.timeLeft;
 
-      if (this.idleTimer < 0) {
-        this.idleTimer = 0;
+      if (this.timeLeft < 0) {
+        this.timeLeft = 0;
       }
 
-      if (this.idleTimer == 0) {
+      if (this.timeLeft == 0) {
         playerHealth = 0;
       }
 
@@ -508,8 +508,8 @@ public class GameScreen {
       if (this.input.digitHeld[9] && this.started) {
         this.input.digitHeld[9] = false;
         this.input.selectHeld = false;
-        this.lastCharIndex = -1;
-        this.lastWeaponIndex = -1;
+        this.lastEnemyType1 = -1;
+        this.lastEnemyType2 = -1;
         ++level;
 
         if (level == 5) {
@@ -598,10 +598,10 @@ public class GameScreen {
               }
             }
 
-            // Digit 3 triggers the coin attack. It is only accepted while the selector is 0 and
-            // coins remain.
+            // Digit 3 triggers the special attack. It is only accepted while the selector is 0 and
+            // specials remain.
             if (this.input.digitHeld[3] && this.attackDelay == 0 && !this.levelCleared && MenuScreen.weaponSelector == 0 &&
-                coinCount > 0) {
+                specialCount > 0) {
               MenuScreen.weaponSelector = 4;
               this.actionState = 1;
               this.attackTimer = 0;
@@ -624,9 +624,9 @@ public class GameScreen {
               if (this.movePlayer(dx, dy)) {
                 // While walking, attackTimer serves as an 8-step walk-cycle counter.
                 this.attackTimer = ++this.attackTimer % 8;
-                this.attackBlocked = false;
+                this.standing = false;
               } else {
-                this.attackBlocked = true;
+                this.standing = true;
               }
             }
 
@@ -670,7 +670,7 @@ public class GameScreen {
               if (MenuScreen.weaponSelector == 0) {
                 this.checkMeleeHits();
               } else if (MenuScreen.weaponSelector == 1 && keyCount > 0 || MenuScreen.weaponSelector == 2 && ammoCount > 0 ||
-                  MenuScreen.weaponSelector == 4 && coinCount > 0) {
+                  MenuScreen.weaponSelector == 4 && specialCount > 0) {
                 int[] hitEffect = {
                     0, 0, 0, 0, 0, 0
                 };
@@ -694,8 +694,8 @@ public class GameScreen {
                   --ammoCount;
                 }
 
-                if (MenuScreen.weaponSelector == 4 && coinCount > 0) {
-                  --coinCount;
+                if (MenuScreen.weaponSelector == 4 && specialCount > 0) {
+                  --specialCount;
                 }
               }
             }
@@ -723,8 +723,8 @@ public class GameScreen {
         }
 
         if (this.ending) {
-          this.lastCharIndex = -1;
-          this.lastWeaponIndex = -1;
+          this.lastEnemyType1 = -1;
+          this.lastEnemyType2 = -1;
 
           // The first ending tick arms a 22-tick countdown, so the level advances 23 ticks after
           // the map end is reached.
@@ -761,19 +761,19 @@ public class GameScreen {
    */
   void updateEnemies() {
     for (int index = 0; index < this.enemyCount; ++index) {
-      // Slots spawned with type 0 use the wave's first type, and the others use the second.
+      // Slots spawned in group 0 use the wave's first type, and the others use the second.
       int typeIndex = this.enemyType2;
 
-      if (this.enemyType[index] == 0) {
-        typeIndex = this.levelType;
+      if (this.enemyGroup[index] == 0) {
+        typeIndex = this.enemyType1;
       }
 
       int idle = 1;
       int dx = 0;
       int dy = 0;
-      // The per-tick step size for both axes is read from enemyHealth by type.
-      int speed = this.enemyHealth[typeIndex];
-      int speedY = this.enemyHealth[typeIndex];
+      // The per-tick step size for both axes is read from enemyStep by type.
+      int speed = this.enemyStep[typeIndex];
+      int speedY = this.enemyStep[typeIndex];
       switch (this.enemyState[index]) {
         case 1:
         case 5:
@@ -823,12 +823,12 @@ public class GameScreen {
           } else {
             // The chase has a dead zone of half the sprite cell width horizontally and one step
             // vertically. Inside that zone the enemy counts as idle.
-            if (dxPlayer > this.playerCharSprite.cellWidth >> 1) {
+            if (dxPlayer > this.enemySprite1.cellWidth >> 1) {
               idle = 0;
               dx = 0 - speed;
             }
 
-            if (dxPlayer < 0 - this.playerCharSprite.cellWidth >> 1) {
+            if (dxPlayer < 0 - this.enemySprite1.cellWidth >> 1) {
               idle = 0;
               dx = speed;
             }
@@ -952,10 +952,10 @@ public class GameScreen {
           if (typeIndex == 6) {
             int hitHeight = 20;
             int hitWidth;
-            if (this.enemyType[index] == 0) {
-              hitWidth = this.playerCharSprite.cellWidth;
+            if (this.enemyGroup[index] == 0) {
+              hitWidth = this.enemySprite1.cellWidth;
             } else {
-              hitWidth = this.playerCharSprite2.cellWidth;
+              hitWidth = this.enemySprite2.cellWidth;
             }
 
             // Type 6 hurts on contact within half a sprite width and ±8 pixels of depth. The
@@ -986,8 +986,8 @@ public class GameScreen {
           }
 
           if (this.hitCooldown == 0) {
-            if (this.enemyType[index] == 0) {
-              playerHealth -= this.enemyAttack[this.levelType];
+            if (this.enemyGroup[index] == 0) {
+              playerHealth -= this.enemyAttack[this.enemyType1];
             } else {
               playerHealth -= this.enemyAttack[this.enemyType2];
             }
@@ -1046,17 +1046,17 @@ public class GameScreen {
   void checkBulletHits() {
     for (int index = 0; index < this.enemyCount; ++index) {
       int skip = 0;
-      int kind = this.levelType;
+      int kind = this.enemyType1;
 
-      if (this.enemyType[index] == 1) {
+      if (this.enemyGroup[index] == 1) {
         kind = this.enemyType2;
       }
 
-      if (this.enemyType[index] == 0 && (this.levelType == 6 || this.levelType == 7)) {
+      if (this.enemyGroup[index] == 0 && (this.enemyType1 == 6 || this.enemyType1 == 7)) {
         skip = 1;
       }
 
-      if (this.enemyType[index] == 1 && (this.enemyType2 == 6 || this.enemyType2 == 7)) {
+      if (this.enemyGroup[index] == 1 && (this.enemyType2 == 6 || this.enemyType2 == 7)) {
         skip = 1;
       }
 
@@ -1064,7 +1064,7 @@ public class GameScreen {
         int dxHit = this.playerX - this.enemyX[index];
         int dyHit = this.playerY - this.enemyY[index];
         if (facingLeft && dxHit >= 0 || !facingLeft && dxHit <= 0) {
-          ++this.killCount;
+          ++this.hitCount;
 
           if (MenuScreen.weaponSelector == 1) {
             this.enemyHp[index] -= 2;
@@ -1097,17 +1097,17 @@ public class GameScreen {
   void checkMeleeHits() {
     for (int index = 0; index < this.enemyCount; ++index) {
       int skip = 0;
-      int kind = this.levelType;
+      int kind = this.enemyType1;
 
-      if (this.enemyType[index] == 1) {
+      if (this.enemyGroup[index] == 1) {
         kind = this.enemyType2;
       }
 
-      if (this.enemyType[index] == 0 && (this.levelType == 6 || this.levelType == 7)) {
+      if (this.enemyGroup[index] == 0 && (this.enemyType1 == 6 || this.enemyType1 == 7)) {
         skip = 1;
       }
 
-      if (this.enemyType[index] == 1 && (this.enemyType2 == 6 || this.enemyType2 == 7)) {
+      if (this.enemyGroup[index] == 1 && (this.enemyType2 == 6 || this.enemyType2 == 7)) {
         skip = 1;
       }
 
@@ -1134,15 +1134,15 @@ public class GameScreen {
     }
   }
 
-  void spawnEnemy(int x, int y, int type) {
-    this.enemyType[this.enemyCount] = type;
+  void spawnEnemy(int x, int y, int group) {
+    this.enemyGroup[this.enemyCount] = group;
     this.enemyState[this.enemyCount] = 1;
     // Slots wake up staggered by 12 ticks each, plus a random offset of -9..9. For example, slot 3
     // starts with 37±9 ticks. The clamp below keeps the countdown from starting at zero or below,
     // which the decrement-to-zero test in state 1 would never reach.
     this.enemyTimer[this.enemyCount] = 1 + 12 * this.enemyCount + this.rng.nextInt() % 10;
 
-    if (type == 1) {
+    if (group == 1) {
       this.enemyTimer[this.enemyCount] += 4;
     }
 
@@ -1153,12 +1153,12 @@ public class GameScreen {
     this.enemyX[this.enemyCount] = x;
     this.enemyY[this.enemyCount] = y;
 
-    if (type == 0) {
-      // Starting hit points are twice the enemyDamage entry for the type. For example, type 2
+    if (group == 0) {
+      // Starting hit points are twice the enemyBaseHp entry for the type. For example, type 2
       // starts with 48, which takes six melee hits of 8.
-      this.enemyHp[this.enemyCount] = this.enemyDamage[this.levelType] * 2;
+      this.enemyHp[this.enemyCount] = this.enemyBaseHp[this.enemyType1] * 2;
     } else {
-      this.enemyHp[this.enemyCount] = this.enemyDamage[this.enemyType2] * 2;
+      this.enemyHp[this.enemyCount] = this.enemyBaseHp[this.enemyType2] * 2;
     }
 
     ++this.enemyCount;
@@ -1177,31 +1177,31 @@ public class GameScreen {
     int multiplier = 1;
 
     // If both halves name the same type, the second group is dropped and the first group's count
-    // is doubled. For example, 0x33 spawns twice enemySpeed[3] enemies of type 3.
+    // is doubled. For example, 0x33 spawns twice enemyWaveCount[3] enemies of type 3.
     if (firstType == secondType) {
       secondType = 0;
       multiplier = 2;
     }
 
-    // enemySpeed holds the number of enemies each type spawns. When a wave has more than two
+    // enemyWaveCount holds the number of enemies each type spawns. When a wave has more than two
     // enemies in total, spawns alternate between the far side and baseX.
-    if ((this.enemySpeed[firstType] + this.enemySpeed[secondType]) * multiplier > 2) {
+    if ((this.enemyWaveCount[firstType] + this.enemyWaveCount[secondType]) * multiplier > 2) {
       mixed = 1;
     }
 
-    this.levelType = firstType;
+    this.enemyType1 = firstType;
     this.enemyType2 = secondType;
     int reset = 0;
 
-    if (this.lastCharIndex != firstType || this.lastWeaponIndex != secondType) {
+    if (this.lastEnemyType1 != firstType || this.lastEnemyType2 != secondType) {
       reset = 1;
     }
 
-    this.setCharacterSprites(firstType, secondType);
+    this.setEnemySprites(firstType, secondType);
     int offsetX = 0;
     int index = 0;
 
-    for (int i = 0; i < this.enemySpeed[firstType] * multiplier; ++i) {
+    for (int i = 0; i < this.enemyWaveCount[firstType] * multiplier; ++i) {
       if (mixed != 0) {
         offsetX = 0;
         side = side == 0 ? 1 : 0;
@@ -1212,7 +1212,7 @@ public class GameScreen {
         }
       }
 
-      int spawnY = this.levelStepX[level];
+      int spawnY = this.levelSpawnY[level];
 
       if (firstType == 6) {
         spawnY = Math.abs(this.rng.nextInt() % 67);
@@ -1231,7 +1231,7 @@ public class GameScreen {
     }
 
     if (secondType != 0) {
-      for (int i = 0; i < this.enemySpeed[secondType]; ++i) {
+      for (int i = 0; i < this.enemyWaveCount[secondType]; ++i) {
         if (mixed != 0) {
           offsetX = 0;
           side = side == 0 ? 1 : 0;
@@ -1241,7 +1241,7 @@ public class GameScreen {
           }
         }
 
-        int spawnY = this.levelStepX[level];
+        int spawnY = this.levelSpawnY[level];
 
         if (secondType == 6) {
           spawnY = 18 + this.rng.nextInt() % 18;
@@ -1290,19 +1290,19 @@ public class GameScreen {
         row = 7;
       }
 
-      // Past levelStepY for the current level, row 7 is used regardless of the bands above.
-      if (y > this.levelStepY[level]) {
+      // Past levelLowRowY for the current level, row 7 is used regardless of the bands above.
+      if (y > this.levelLowRowY[level]) {
         row = 7;
       }
 
       byte tile = this.tileMap.tileData[column + row * this.tileMap.mapStride];
-      // On level 3 only the one tile value equal to levelSpeed[3] is blocked. On other levels,
-      // every tile value at or above the threshold is blocked.
+      // On level 3 only the one tile value equal to levelBlockedTile[3] is blocked. On other
+      // levels, every tile value at or above the threshold is blocked.
       if (level == 3) {
-        return tile != this.levelSpeed[level];
+        return tile != this.levelBlockedTile[level];
       }
 
-      return tile < this.levelSpeed[level];
+      return tile < this.levelBlockedTile[level];
     }
   }
 
@@ -1409,9 +1409,9 @@ public class GameScreen {
           drewPlayer = 1;
         }
 
-        int kind = this.levelType;
+        int kind = this.enemyType1;
 
-        if (this.enemyType[idx] == 1) {
+        if (this.enemyGroup[idx] == 1) {
           kind = this.enemyType2;
         }
 
@@ -1419,10 +1419,10 @@ public class GameScreen {
           if (this.enemyState[idx] == 2) {
             int frameCol = 0 - (this.enemyDir[idx] * 7 + 6) / this.viewHeight + 1;
             int frameX;
-            if (this.enemyType[idx] == 0) {
-              frameX = (this.playerCharSprite.columns << 1) - frameCol;
+            if (this.enemyGroup[idx] == 0) {
+              frameX = (this.enemySprite1.columns << 1) - frameCol;
             } else {
-              frameX = (this.playerCharSprite2.columns << 1) - frameCol;
+              frameX = (this.enemySprite2.columns << 1) - frameCol;
             }
 
             int yPos;
@@ -1457,12 +1457,12 @@ public class GameScreen {
               yPos = this.enemyY[idx] + 52 + 68;
             }
 
-            if (this.enemyType[idx] == 0) {
-              this.playerCharSprite.drawCentered(graphics, this.enemyX[idx], this.enemyY[idx] + 52 + 68, frameX);
-              this.playerCharSprite.drawCentered(graphics, this.enemyX[idx], yPos, frameY);
+            if (this.enemyGroup[idx] == 0) {
+              this.enemySprite1.drawCentered(graphics, this.enemyX[idx], this.enemyY[idx] + 52 + 68, frameX);
+              this.enemySprite1.drawCentered(graphics, this.enemyX[idx], yPos, frameY);
             } else {
-              this.playerCharSprite2.drawCentered(graphics, this.enemyX[idx], this.enemyY[idx] + 52 + 68, frameX);
-              this.playerCharSprite2.drawCentered(graphics, this.enemyX[idx], yPos, frameY);
+              this.enemySprite2.drawCentered(graphics, this.enemyX[idx], this.enemyY[idx] + 52 + 68, frameX);
+              this.enemySprite2.drawCentered(graphics, this.enemyX[idx], yPos, frameY);
             }
           }
         } else {
@@ -1512,8 +1512,8 @@ public class GameScreen {
               break;
             case 4:
               frame = this.enemyTimer[idx];
-              this.meleeSprite.drawSide(graphics, this.enemyX[idx] - this.scrollX - 10,
-                  this.enemyY[idx] + 52 + 68 - this.meleeSprite.cellHeight - 10, frame);
+              this.deathSprite.drawSide(graphics, this.enemyX[idx] - this.scrollX - 10,
+                  this.enemyY[idx] + 52 + 68 - this.deathSprite.cellHeight - 10, frame);
               drawBody = 0;
               break;
           }
@@ -1533,37 +1533,37 @@ public class GameScreen {
             }
 
             if (this.enemyState[idx] == 7) {
-              this.playerSprite.drawTiled(graphics, screenX - (this.playerSprite.cellWidth >> 1),
-                  screenY - this.playerSprite.cellHeight + 30);
-            } else if (this.enemyType[idx] == 0) {
-              this.playerCharSprite.drawPose(graphics, screenX - (this.playerCharSprite.cellWidth >> 1),
-                  screenY - this.playerCharSprite.cellHeight, frame);
+              this.lifeSprite.drawTiled(graphics, screenX - (this.lifeSprite.cellWidth >> 1),
+                  screenY - this.lifeSprite.cellHeight + 30);
+            } else if (this.enemyGroup[idx] == 0) {
+              this.enemySprite1.drawPose(graphics, screenX - (this.enemySprite1.cellWidth >> 1),
+                  screenY - this.enemySprite1.cellHeight, frame);
 
-              if (this.playerCharSprite.type != 3 && this.playerCharSprite.type != 4) {
-                if (this.playerCharSprite.type == 2) {
-                  if (this.shadowSprite != null) {
-                    this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite.cellWidth >> 1),
-                        screenY - this.playerCharSprite.cellHeight + 13, frame);
+              if (this.enemySprite1.type != 3 && this.enemySprite1.type != 4) {
+                if (this.enemySprite1.type == 2) {
+                  if (this.arrowSprite != null) {
+                    this.arrowSprite.drawArrow(graphics, screenX - (this.enemySprite1.cellWidth >> 1),
+                        screenY - this.enemySprite1.cellHeight + 13, frame);
                   }
                 }
-              } else if (this.shadowSprite != null) {
-                this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite.cellWidth >> 1),
-                    screenY - this.playerCharSprite.cellHeight, frame);
+              } else if (this.arrowSprite != null) {
+                this.arrowSprite.drawArrow(graphics, screenX - (this.enemySprite1.cellWidth >> 1),
+                    screenY - this.enemySprite1.cellHeight, frame);
               }
             } else {
-              this.playerCharSprite2.drawPose(graphics, screenX - (this.playerCharSprite2.cellWidth >> 1),
-                  screenY - this.playerCharSprite2.cellHeight, frame);
+              this.enemySprite2.drawPose(graphics, screenX - (this.enemySprite2.cellWidth >> 1),
+                  screenY - this.enemySprite2.cellHeight, frame);
 
-              if (this.playerCharSprite2.type != 3 && this.playerCharSprite2.type != 4) {
-                if (this.playerCharSprite2.type == 2) {
-                  if (this.shadowSprite != null) {
-                    this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite2.cellWidth >> 1),
-                        screenY - this.playerCharSprite2.cellHeight + 13, frame);
+              if (this.enemySprite2.type != 3 && this.enemySprite2.type != 4) {
+                if (this.enemySprite2.type == 2) {
+                  if (this.arrowSprite != null) {
+                    this.arrowSprite.drawArrow(graphics, screenX - (this.enemySprite2.cellWidth >> 1),
+                        screenY - this.enemySprite2.cellHeight + 13, frame);
                   }
                 }
               } else {
-                this.shadowSprite.drawArrow(graphics, screenX - (this.playerCharSprite2.cellWidth >> 1),
-                    screenY - this.playerCharSprite2.cellHeight, frame);
+                this.arrowSprite.drawArrow(graphics, screenX - (this.enemySprite2.cellWidth >> 1),
+                    screenY - this.enemySprite2.cellHeight, frame);
               }
             }
           }
@@ -1596,7 +1596,7 @@ public class GameScreen {
       case 0:
         int step = this.attackTimer >> 1;
         if (facingLeft) {
-          if (this.attackBlocked) {
+          if (this.standing) {
             pose = 7;
             break;
           }
@@ -1604,7 +1604,7 @@ public class GameScreen {
             pose = 8;
           }
         } else {
-          if (this.attackBlocked) {
+          if (this.standing) {
             pose = 0;
             break;
           }
@@ -1625,7 +1625,7 @@ public class GameScreen {
       case 2:
         step = this.attackTimer / 6;
         if (step < 6) {
-          this.meleeSprite.drawSide(graphics, px + 6, py, step);
+          this.deathSprite.drawSide(graphics, px + 6, py, step);
         }
 
         this.showGuide = true;
@@ -1635,21 +1635,21 @@ public class GameScreen {
     if (drawFlag != 0) {
       switch (this.actionState) {
         case 0:
-          if (this.attackBlocked) {
-            this.labelSprite.drawByType(graphics, px, py, 0);
+          if (this.standing) {
+            this.standSprite.drawByType(graphics, px, py, 0);
           } else {
-            this.idleSprite.drawByType(graphics, px, py, 15);
+            this.walkSprite.drawByType(graphics, px, py, 15);
           }
           break;
         case 1:
           if (MenuScreen.weaponSelector == 0) {
-            this.cursorSprite.drawByType(graphics, px, py, 4);
+            this.meleeSprite.drawByType(graphics, px, py, 4);
           } else if (MenuScreen.weaponSelector == 1) {
-            this.labelSprite.drawHead(graphics, px, py, 4);
+            this.standSprite.drawHead(graphics, px, py, 4);
           } else if (MenuScreen.weaponSelector == 2) {
             this.bulletSprite.drawByType(graphics, px, py, 15);
           } else if (MenuScreen.weaponSelector == 4) {
-            this.coinSprite.drawByType(graphics, px, py, 15);
+            this.specialSprite.drawByType(graphics, px, py, 15);
           }
           break;
       }
@@ -1662,13 +1662,13 @@ public class GameScreen {
     }
 
     graphics.setFont(Font.getFont(0, 0, 8));
-    // While set, this makes setCharacterSprites wait, so that sprites are not swapped in the
+    // While set, this makes setEnemySprites wait, so that sprites are not swapped in the
     // middle of a frame.
     this.painting = true;
     this.tileMap.drawView(graphics, 0, 4);
     this.footerSprite.drawTiled(graphics, 0, 184);
-    this.titleSprite.drawHud(graphics, 0, 0);
-    this.hudSprite.drawTiled(graphics, 120, 15);
+    this.healthBarSprite.drawHud(graphics, 0, 0);
+    this.scoreSprite.drawTiled(graphics, 120, 15);
     this.drawOutlinedText(graphics, String.valueOf(score), 150, 20);
     this.drawSprites(graphics);
     this.footerSprite.drawTiled(graphics, 0, 191);
@@ -1692,7 +1692,7 @@ public class GameScreen {
       playerHealth = 0;
     }
 
-    graphics.drawString(String.valueOf(this.idleTimer / 10), 75, textY + 1, 0);
+    graphics.drawString(String.valueOf(this.timeLeft / 10), 75, textY + 1, 0);
 
     if (this.levelCleared && (this.frameCounter >> 1 & 1) == 0) {
       graphics.setColor(16777215);
@@ -1795,11 +1795,11 @@ public class GameScreen {
       for (int idx = 0; idx < this.hitEffects.size(); ++idx) {
         if (((int[]) this.hitEffects.elementAt(idx))[4] == 1) {
           ((int[]) this.hitEffects.elementAt(idx))[0] += 30;
-          this.bubbleSprite.drawPanel(graphics, ((int[]) this.hitEffects.elementAt(idx))[0] - this.scrollX - (this.shadowPlayerSprite.cellWidth >> 1),
+          this.specialShotSprite.drawPanel(graphics, ((int[]) this.hitEffects.elementAt(idx))[0] - this.scrollX - (this.shadowPlayerSprite.cellWidth >> 1),
               ((int[]) this.hitEffects.elementAt(idx))[1] + 120 - 40, 0);
         } else {
           ((int[]) this.hitEffects.elementAt(idx))[0] -= 30;
-          this.bubbleSprite.drawPanel(graphics, ((int[]) this.hitEffects.elementAt(idx))[0] - this.scrollX - (this.shadowPlayerSprite.cellWidth >> 1),
+          this.specialShotSprite.drawPanel(graphics, ((int[]) this.hitEffects.elementAt(idx))[0] - this.scrollX - (this.shadowPlayerSprite.cellWidth >> 1),
               ((int[]) this.hitEffects.elementAt(idx))[1] + 120 - 40, 1);
         }
 
@@ -1807,7 +1807,7 @@ public class GameScreen {
 
         if (((int[]) this.hitEffects.elementAt(idx))[5] > 10) {
           this.hitEffects.removeElementAt(idx--);
-          // When the coin projectile expires, the selector goes back to melee.
+          // When the special projectile expires, the selector goes back to melee.
           MenuScreen.weaponSelector = 0;
         }
       }
@@ -1815,13 +1815,13 @@ public class GameScreen {
     // The shop overlay covers the screen until introTimer reaches 30.
     if (introTimer < 30) {
       graphics.drawImage(this.background, 0, 0, 0);
-      this.hudSprite.drawTiled(graphics, 45, 30);
+      this.scoreSprite.drawTiled(graphics, 45, 30);
       this.drawOutlinedText(graphics, String.valueOf(score), 88, 35);
       this.drawOutlinedText(graphics, "\u7269\u54c1", 40, 60);
       this.drawOutlinedText(graphics, "\u6570\u91cf", 88, 60);
       this.drawOutlinedText(graphics, "\u4ef7\u683c", 140, 60);
-      this.playerSprite.drawTiled(graphics, 30, 85);
-      this.hpSprite.drawTiled(graphics, 20, 115);
+      this.lifeSprite.drawTiled(graphics, 30, 85);
+      this.keySprite.drawTiled(graphics, 20, 115);
       this.bulletSprite.drawSprite(graphics, 20, 155, 0,0, 24, 8);
       this.drawOutlinedText(graphics, String.valueOf(playerHealth), 88, 85);
       this.drawOutlinedText(graphics, String.valueOf(keyCount), 88, 120);
@@ -1829,9 +1829,9 @@ public class GameScreen {
       this.drawOutlinedText(graphics, String.valueOf(playerHealth), 88, 85);
       this.drawOutlinedText(graphics, String.valueOf(keyCount), 88, 120);
       this.drawOutlinedText(graphics, String.valueOf(ammoCount), 88, 155);
-      this.drawOutlinedText(graphics, String.valueOf(pointsPerHit), 130, 85);
-      this.drawOutlinedText(graphics, String.valueOf(bombCount), 130, 120);
-      this.drawOutlinedText(graphics, String.valueOf(timeLimit), 130, 155);
+      this.drawOutlinedText(graphics, String.valueOf(lifePrice), 130, 85);
+      this.drawOutlinedText(graphics, String.valueOf(keyPrice), 130, 120);
+      this.drawOutlinedText(graphics, String.valueOf(ammoPrice), 130, 155);
       graphics.setColor(16711680);
       // Each shop row is 35 pixels apart, and the frame marks the row selected by selectedItem.
       graphics.drawRect(10, 80 + 35 * selectedItem, 150, 20);

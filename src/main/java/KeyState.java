@@ -60,22 +60,22 @@ public class KeyState {
 			if (GameScreen.introTimer < 30) {
 				switch (GameScreen.selectedItem) {
 					case 0:
-						if (GameScreen.score >= GameScreen.pointsPerHit) {
-							GameScreen.score = GameScreen.score - GameScreen.pointsPerHit;
+						if (GameScreen.score >= GameScreen.lifePrice) {
+							GameScreen.score = GameScreen.score - GameScreen.lifePrice;
 							if (GameScreen.score < 0) GameScreen.score = 0;
 							GameScreen.playerHealth++;
 						}
 						break;
 					case 1:
-						if (GameScreen.score >= GameScreen.bombCount) {
-							GameScreen.score = GameScreen.score - GameScreen.bombCount;
+						if (GameScreen.score >= GameScreen.keyPrice) {
+							GameScreen.score = GameScreen.score - GameScreen.keyPrice;
 							if (GameScreen.score < 0) GameScreen.score = 0;
 							GameScreen.keyCount++;
 						}
 						break;
 					case 2:
-						if (GameScreen.score >= GameScreen.timeLimit) {
-							GameScreen.score = GameScreen.score - GameScreen.timeLimit;
+						if (GameScreen.score >= GameScreen.ammoPrice) {
+							GameScreen.score = GameScreen.score - GameScreen.ammoPrice;
 							if (GameScreen.score < 0) GameScreen.score = 0;
 							GameScreen.ammoCount++;
 						}

@@ -42,7 +42,7 @@ public class PlayTest {
         Phone.digit(1);
         assertEquals(0, MenuScreen.weaponSelector);
         Phone.digit(3);
-        Phone.waitFor(() -> GameScreen.coinCount == 2, 2000);
+        Phone.waitFor(() -> GameScreen.specialCount == 2, 2000);
 
         GameScreen.playerHealth = 30;
         world.spawnWave((byte) 7, world.scrollX + 100);

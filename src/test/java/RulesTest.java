@@ -80,12 +80,12 @@ public class RulesTest {
     @Test
     public void aWaveCodePacksTwoTypesAndDoublesARepeatedOne() throws Exception {
         world.spawnWave((byte) 0x31, world.playerX + 100);
-        assertSame(world.characterSprites[0], world.playerCharSprite);
-        assertSame(world.characterSprites[2], world.playerCharSprite2);
+        assertSame(world.enemySprites[0], world.enemySprite1);
+        assertSame(world.enemySprites[2], world.enemySprite2);
         assertEquals(2 + 5, enemyCount());
         world.spawnWave((byte) 0x44, world.playerX + 100);
-        assertSame(world.characterSprites[3], world.playerCharSprite);
-        assertNull(world.playerCharSprite2);
+        assertSame(world.enemySprites[3], world.enemySprite1);
+        assertNull(world.enemySprite2);
         assertEquals(2 * 2, enemyCount());
     }
 
@@ -129,7 +129,7 @@ public class RulesTest {
         for (int pose = 0; pose < 12; pose++) {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, 176, 208);
-            world.characterSprites[1].drawPose(g, 50, 50, pose);
+            world.enemySprites[1].drawPose(g, 50, 50, pose);
             screen.getRGB(pixel, 0, 1, 60, 70, 1, 1);
             assertNotEquals("pose " + pose, 0xFFFFFF, pixel[0] & 0xFFFFFF);
         }

@@ -20,6 +20,6 @@ public class ShowNotifyTest {
         Phone.waitFor(() -> GameScreen.inMenu, 2000);
         assertEquals(0, GameScreen.menuMode);
         assertFalse(canvas.keys.rightHeld);
-        assertTrue(world.attackBlocked);
+        assertTrue(world.standing);
     }
 }
