@@ -1,4 +1,5 @@
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -21,9 +22,6 @@ public class AnimatedSprite {
     public int cellWidth, cellHeight;
     private int offset;
     private byte imageId;
-    /**
-     * step drives the one-pixel sparkle in drawHud and keeps its value between calls.
-     */
     public boolean dirty = false;
     private boolean loaded;
     public int frame;
@@ -31,6 +29,9 @@ public class AnimatedSprite {
     public int height = 208;
     public int width = 176;
     public int phase;
+    /**
+     * step drives the one-pixel sparkle in drawHud and keeps its value between calls.
+     */
     int step = 0;
     
     // 按钮部分在图片中的绘制坐标
@@ -198,7 +199,7 @@ public class AnimatedSprite {
         // 100-(29+32)=39 in the flipped image. The clip is unchanged, so the mirrored region fills
         // the same screen rectangle as the unmirrored one. image.getWidth() is called before any
         // check, so a null image throws here.
-        com.nokia.mid.ui.DirectGraphics dg = com.nokia.mid.ui.DirectUtils.getDirectGraphics(g);
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         // 计算镜像后的regionx
         int flippedRegionX = image.getWidth() - (regionx + regionwidth);
 
@@ -553,8 +554,8 @@ public class AnimatedSprite {
         switch(MenuScreen.weaponSelector){
             // The highlight box and the count text use absolute screen coordinates rather than x
             // and y, so they line up only when the HUD is at its usual position. Values of
-            // MenuScreen.weaponSelector outside 0..2 draw neither. The text is right-aligned to the
-            // screen edge at x=176.
+            // MenuScreen.weaponSelector outside 0..2 draw neither. The text is right-aligned to
+            // the screen edge at x=176.
             case 0: 
                 g.setColor(0x00FF00);
                 g.drawRect(85, 4, 12, 12);
@@ -667,12 +668,12 @@ public class AnimatedSprite {
     /**
      * 绘制箭头
      */
-    public void drawArrow(Graphics g, int centerx, int centery, int facingLeftt) {
+    public void drawArrow(Graphics g, int centerx, int centery, int pose) {
         if (!loaded) load();
         if (loaded) {
             // Values 4 and 5 draw the arrow mirrored, 30 pixels to the right. Values 6 and 7 draw
             // it plain, 30 pixels to the left. Any other value draws nothing.
-            switch (facingLeftt) {
+            switch (pose) {
                 case 4: 
                 case 5:
                     drawAnchoredDirect(g, image, centerx + 30, centery + 6, 0, 0, 27, 11, Graphics.LEFT | Graphics.TOP);
@@ -939,11 +940,11 @@ public class AnimatedSprite {
     /**
      * 侧面绘制
      */
-    public void drawSide(Graphics g, int x, int y, int facingLeftt) {
+    public void drawSide(Graphics g, int x, int y, int pose) {
         // No load is attempted, so the image must already be loaded. Values come in groups of two
         // and cycle through three frames across 0 to 11. The x offsets (-5, -15, 0) keep frames of
         // width 19, 62 and 36 aligned. Any other value draws nothing.
-        switch (facingLeftt) {
+        switch (pose) {
             case 0: 
             case 1: 
             case 6: 
@@ -968,8 +969,8 @@ public class AnimatedSprite {
      * 绘制菜单按钮
      */
     public void drawButton(Graphics g, int x, int y, int phase) {
-        // Only button 3 shifts when MenuScreen.weaponSelector is 0. It moves left by 8 when plain and
-        // right by 8 when mirrored (phase 10).
+        // Only button 3 shifts when MenuScreen.weaponSelector is 0. It moves left by 8 when plain
+        // and right by 8 when mirrored (phase 10).
         int offsetX = 0;
         if(MenuScreen.weaponSelector == 0){
             offsetX = 8;
