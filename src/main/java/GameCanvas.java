@@ -55,7 +55,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     MenuScreen screen;
     GameText buffer;
     KeyState keys;
-    public static int tick;
+    public static int helpPage;
     GameScreen world;
     boolean musicOn;
     boolean ready;
@@ -181,16 +181,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 
             // 游戏循环
             while (inGame) {
-                if (keys.digitHeld[5]) {
-                }
                 if (this.world != null) {
                     // Progress is saved only when the world is past the stored level, so it never
                     // goes backward. For example, world level 3 with a stored 1 saves 2.
                     if (GameScreen.level - 1 > level) {
                         level = GameScreen.level - 1;
                         saveProgress(level, SAVE_SLOT);
-                    }
-                    if (GameScreen.level == this.currentLevel) {
                     }
                     // updateGame() returning false with levelCleared keeps the world and only drops
                     // the enemy sprites. Otherwise the world is discarded and a new menu built.
@@ -217,7 +213,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     // On level 4, a scrollX past 2200 ends the game and opens the menu on state 9.
-                    if (this.world != null && GameScreen.level == 4 && this.world.scrollX > 1971 && this.world.scrollX > 2200) {
+                    if (this.world != null && GameScreen.level == 4 && this.world.scrollX > 2200) {
                         this.world = null;
                         inGame = false;
                         inMenu = true;
@@ -239,12 +235,10 @@ class GameCanvas extends FullCanvas implements Runnable {
         SaveStore saveStore = new SaveStore();
         saveStore.setStat(saveSlot, level);
         saveStore.flush();
-        saveStore = null;
     }
 
     int loadSave(int saveSlot) {
-        int stats = new SaveStore().stats[saveSlot];
-        return stats;
+        return new SaveStore().stats[saveSlot];
     }
 
     public void paint(Graphics g) {
@@ -297,11 +291,6 @@ class GameCanvas extends FullCanvas implements Runnable {
         GameScreen world = this.world;
         if (world != null) {
             world.paint(g);
-            if (world.started) {
-            }
-            if (GameScreen.level == 1) {
-                int heroX = world.scrollX;
-            }
         }
         // Closing screen: on the 51st frame counted here, the MIDlet quits.
         if (finished) {
@@ -324,7 +313,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      */
     public Image loadImage(byte id) {
         // Each call opens a new stream, so skip() always counts from the start of the file.
-        DataInputStream stream = new DataInputStream(super.getClass().getResourceAsStream("/imgPackage.dat"));
+        DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/imgPackage.dat"));
         Image img = null;
         int pos = 0;
         int length = 0;
@@ -447,11 +436,10 @@ class GameCanvas extends FullCanvas implements Runnable {
                     length = 5642;
                     break;
             }
-            int size = length;
-            byte[] temp = new byte[size];
+            byte[] temp = new byte[length];
             stream.skip(pos);
-            stream.readFully(temp, 0, size);
-            img = Image.createImage(temp, 0, size);
+            stream.readFully(temp, 0, length);
+            img = Image.createImage(temp, 0, length);
             stream.close();
         } catch (Exception ignored) {
         } catch (Throwable ignored) {

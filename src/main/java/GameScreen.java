@@ -3,7 +3,6 @@ import com.nokia.mid.ui.DirectGraphics;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -381,19 +380,19 @@ public class GameScreen {
     } else if (inMenu && menuMode == 1) {
       if (this.input.upHeld && this.inSubmenu && !this.inOptions) {
         this.input.upHeld = false;
-        --GameCanvas.tick;
+        --GameCanvas.helpPage;
 
-        if (GameCanvas.tick < 0) {
-          GameCanvas.tick = 3;
+        if (GameCanvas.helpPage < 0) {
+          GameCanvas.helpPage = 3;
         }
       }
 
       if (this.input.downHeld && this.inSubmenu && !this.inOptions) {
         this.input.downHeld = false;
-        ++GameCanvas.tick;
+        ++GameCanvas.helpPage;
 
-        if (GameCanvas.tick > 3) {
-          GameCanvas.tick = 0;
+        if (GameCanvas.helpPage > 3) {
+          GameCanvas.helpPage = 0;
         }
       }
 
@@ -408,7 +407,7 @@ public class GameScreen {
 
       if (this.input.selectHeld && this.inSubmenu && !this.inOptions) {
         this.input.selectHeld = false;
-        GameCanvas.tick = 0;
+        GameCanvas.helpPage = 0;
       }
 
       if (this.input.softHeld && this.inSubmenu && !this.inOptions) {
@@ -449,7 +448,7 @@ public class GameScreen {
       if (this.input.selectHeld && menuState == 2) {
         this.input.selectHeld = false;
         MenuScreen.gameOver = true;
-        ((Canvas) GameCanvas.instance).repaint();
+        GameCanvas.instance.repaint();
         this.canvas.pause(500);
         score = 50;
         lifePrice = 10;
@@ -648,8 +647,6 @@ public class GameScreen {
             // The map's horizontal layer scrolls at twice the camera step.
             this.tileMap.scrollHorizontally(this.stepDelta << 1);
 
-            if (this.levelRound > 0) {
-            }
             break;
           case 1:
             if (playerHealth <= 0) {
@@ -1062,7 +1059,6 @@ public class GameScreen {
 
       if (skip == 0 && this.enemyState[index] != 0 && this.enemyState[index] != 7) {
         int dxHit = this.playerX - this.enemyX[index];
-        int dyHit = this.playerY - this.enemyY[index];
         if (facingLeft && dxHit >= 0 || !facingLeft && dxHit <= 0) {
           ++this.hitCount;
 
@@ -1113,7 +1109,6 @@ public class GameScreen {
 
       if (skip == 0 && this.enemyState[index] != 0 && this.enemyState[index] != 7) {
         int dxHit = this.playerX - this.enemyX[index];
-        int dyHit = this.playerY - this.enemyY[index];
 
         if (facingLeft && dxHit >= 0 && dxHit < 20 || !facingLeft && dxHit <= 0 && dxHit > -20) {
           this.enemyHp[index] -= 8;
@@ -1356,8 +1351,6 @@ public class GameScreen {
       if (this.isWalkable(newX, newY)) {
         this.playerY = newY;
         this.playerX = newX;
-      } else {
-        int blocked = 0;
       }
     }
 
@@ -1661,7 +1654,7 @@ public class GameScreen {
       return;
     }
 
-    graphics.setFont(Font.getFont(0, 0, 8));
+    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     // While set, this makes setEnemySprites wait, so that sprites are not swapped in the
     // middle of a frame.
     this.painting = true;
@@ -1672,17 +1665,6 @@ public class GameScreen {
     this.drawOutlinedText(graphics, String.valueOf(score), 150, 20);
     this.drawSprites(graphics);
     this.footerSprite.drawTiled(graphics, 0, 191);
-
-    if (this.showGuide && (this.frameCounter >> 1 & 1) == 0) {
-    }
-
-    int dust;
-    if (!this.waveActive && !inMenu) {
-      dust = this.frameCounter & 7;
-      if (dust > 4) {
-        dust = 8 - dust;
-      }
-    }
 
     this.tileMap.drawColumn(graphics, 0, this.viewHeight - 16, 8);
     int textY = this.viewHeight - this.texts.charHeight - 1;
@@ -1759,9 +1741,9 @@ public class GameScreen {
       graphics.drawString(this.texts.menuItems[8], 0, 190, 20);
       graphics.drawString(this.texts.menuItems[9], 176, 190, 24);
 
-      for (int idx = 0; idx < this.texts.helpAndStory[GameCanvas.tick].length; ++idx) {
+      for (int idx = 0; idx < this.texts.helpAndStory[GameCanvas.helpPage].length; ++idx) {
         graphics.setColor(16777215);
-        graphics.drawString(this.texts.helpAndStory[GameCanvas.tick][idx], 88, 15 + idx * 17, 17);
+        graphics.drawString(this.texts.helpAndStory[GameCanvas.helpPage][idx], 88, 15 + idx * 17, 17);
       }
     } else if (!inMenu) {
       graphics.setClip(0, 0, this.viewWidth, this.viewHeight);

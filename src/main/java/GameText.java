@@ -91,8 +91,8 @@ public class GameText
 	{
 		if ((g == null) || (fontImage == null))
 			throw new NullPointerException();
-		// Alignment must be Graphics.LEFT (4), HCENTER (1) or RIGHT (8).
-		if ((align != 4) && (align != 1) && (align != 8))
+		// Alignment must be Graphics.LEFT, HCENTER or RIGHT.
+		if ((align != Graphics.LEFT) && (align != Graphics.HCENTER) && (align != Graphics.RIGHT))
 			throw new IllegalArgumentException();
 		int len = 0;
         // Ten slots hold every digit of a non-negative int; the do-while gives 0 one digit.
@@ -109,15 +109,15 @@ public class GameText
 
 		switch (align)
 		{
-			case 4: // '\004'
+			case Graphics.LEFT:
 				break;
 
-			case 1: // '\001'
+			case Graphics.HCENTER:
 				// Centering example: 3 digits with 8-pixel glyphs and spacing 2 shifts left by 15.
 				xPos -= (len * (imgCharSize + spacing)) / 2;
 				break;
 
-			case 8: // '\b'
+			case Graphics.RIGHT:
 				xPos -= len * (imgCharSize + spacing);
 				break;
 		}

@@ -178,23 +178,23 @@ public class MenuScreen
 					{
 						screenState = 1;
 						fadeProgress = 0;
-						GameCanvas.tick = 0;
+						GameCanvas.helpPage = 0;
 					}
 					else
 					{
-						// In state 5, up and down cycle GameCanvas.tick over 0 to 3, which is
+						// In state 5, up and down cycle GameCanvas.helpPage over 0 to 3, which is
 						// the page of helpAndStory that drawMenu shows.
 						if (upPressed && screenState == 5)
 						{
-							GameCanvas.tick--;
-							if (GameCanvas.tick < 0)
-								GameCanvas.tick = 3;
+							GameCanvas.helpPage--;
+							if (GameCanvas.helpPage < 0)
+								GameCanvas.helpPage = 3;
 						}
 						else if (downPressed && screenState == 5)
 						{
-							GameCanvas.tick++;
-							if (GameCanvas.tick > 3)
-								GameCanvas.tick = 0;
+							GameCanvas.helpPage++;
+							if (GameCanvas.helpPage > 3)
+								GameCanvas.helpPage = 0;
 						}
 					}
 					break;
@@ -239,9 +239,6 @@ public class MenuScreen
 	void drawMenu(Graphics g, int i, int j)
 	{
 		int k = 0;
-		boolean flag = false;
-		if ((frameCount >> 1) % 4 == 3)
-			flag = true;
 		switch (i)
 		{
 			case 1:
@@ -303,17 +300,14 @@ public class MenuScreen
                     {
                         drawShadowedText(g, text.chapterNames[4], 88, i + 20);
                     }
-					if ((i1 == menuSelection - 1))
-					{
-					}
 				}
 				break;
 
 			case 5:
-				for (i = 0; i < text.helpAndStory[GameCanvas.tick].length; i++)
+				for (i = 0; i < text.helpAndStory[GameCanvas.helpPage].length; i++)
 				{
 					g.setColor(0xffffff);
-					g.drawString(text.helpAndStory[GameCanvas.tick][i], 88, 15 + i * 17, 17);
+					g.drawString(text.helpAndStory[GameCanvas.helpPage][i], 88, 15 + i * 17, 17);
 				}
 				break;
 
@@ -409,19 +403,6 @@ public class MenuScreen
         {
 			drawFrame(g, 0);
 			drawMenu(g, this.screenState, 0);
-			
-			if (screenState == 2)
-			{
-					
-			}
-			else if (screenState == 3)
-            {
-			}
-			
-			
-			if (screenState == 4)
-            {
-			}
         }
         else
         {

@@ -71,7 +71,7 @@ public class SaveStore {
 
     public void setName(int slot, String name) {
         strings[slot] = name;
-        dirty[0 + slot] = true;
+        dirty[slot] = true;
     }
 
     private void writeRecord(int recordId, String text) {
@@ -131,7 +131,7 @@ public class SaveStore {
         }
         i = 0;
         while (i < 0) {
-            if (dirty[rec++]) writeRecord(rec, "".concat(String.valueOf(intValues[i])));
+            if (dirty[rec++]) writeRecord(rec, String.valueOf(intValues[i]));
             i++;
         }
         i = 0;
@@ -141,7 +141,7 @@ public class SaveStore {
         }
         i = 0;
         while (i < 4) {
-            if (dirty[rec++]) writeRecord(rec, "".concat(String.valueOf(stats[i])));
+            if (dirty[rec++]) writeRecord(rec, String.valueOf(stats[i]));
             i++;
         }
         for (i = 0; i < RECORD_COUNT; i++) {

@@ -65,7 +65,7 @@ public class TileMap
 			}
 			catch (Exception exception)
 			{
-				System.out.println(new String(new StringBuffer("Scroll Exception: File not found /gfx/tile_0").append(level).append(".png")));
+				System.out.println("Scroll Exception: File not found /gfx/tile_0" + level + ".png");
 			}
 		}
 		else
@@ -79,11 +79,11 @@ public class TileMap
 		{
             if( level == 4)
             {
-            	loadLevel(new String("/level_0" + 2 + ".lyr"));
+            	loadLevel("/level_0" + 2 + ".lyr");
             }
             else
             {
-			  loadLevel(new String("/level_0" + level + ".lyr"));
+			  loadLevel("/level_0" + level + ".lyr");
             }
 		}
 		else
@@ -225,7 +225,7 @@ public class TileMap
 		tileFlags = null;
 		int k = 8;
 		byte[] byteArray = new byte[k];
-		DataInputStream input = new DataInputStream((getClass()).getResourceAsStream(lyrFile));
+		DataInputStream input = new DataInputStream(getClass().getResourceAsStream(lyrFile));
 		try
 		{
 		
@@ -264,7 +264,7 @@ public class TileMap
 		}
 		catch (Exception ioe)
 		{
-			System.out.println(new String("ERROR: chargement Level Exception: ".concat(String.valueOf(ioe))));
+			System.out.println("ERROR: chargement Level Exception: " + ioe);
 		}
 		try
 		{

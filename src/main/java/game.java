@@ -4,10 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class game extends MIDlet {
 
     public void startApp() {
-        Display display = Display.getDisplay(this);
-        display.getCurrent();
-        GameCanvas gameCanvas = new GameCanvas(this);
-        Display.getDisplay(this).setCurrent(gameCanvas);
+        Display.getDisplay(this).setCurrent(new GameCanvas(this));
     }
 
     public void pauseApp() {

@@ -21,7 +21,7 @@ public class GameMenuTest {
         Phone.press(Phone.SOFT_LEFT);
         assertTrue(canvas.world.inSubmenu);
         Phone.press(Phone.DOWN);
-        assertEquals(1, GameCanvas.tick);
+        assertEquals(1, GameCanvas.helpPage);
         Phone.press(Phone.SOFT_RIGHT);
         assertFalse(canvas.world.inSubmenu);
         assertTrue(GameScreen.inMenu);
