@@ -53,7 +53,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      */
     private static final int SCREEN_WIDTH = 176, SCREEN_HEIGHT = 208;
     MenuScreen screen;
-    GameText buffer;
+    GameText texts;
     KeyState keys;
     public static int helpPage;
     GameScreen world;
@@ -71,7 +71,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(game gameMidlet) {
         instance = this;
         this.screen = null;
-        this.buffer = new GameText(SCREEN_WIDTH, SCREEN_HEIGHT);
+        this.texts = new GameText(SCREEN_WIDTH, SCREEN_HEIGHT);
         this.keys = new KeyState();
         this.world = null;
         this.musicOn = true;
@@ -139,7 +139,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         boolean needInit = true;
         boolean inMenu = true;
         boolean inGame = false;
-        this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
+        this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.texts);
         this.screen.musicOn = this.musicOn;
         this.ready = true;
         while (needInit) {
@@ -163,14 +163,14 @@ class GameCanvas extends FullCanvas implements Runnable {
                         this.ready = false;
                         inMenu = false;
 
-                        int saveSlot = this.screen.menuSelection;
-                        int difficulty = this.screen.displayedLevel;
+                        int chapter = this.screen.menuSelection;
+                        int displayedLevel = this.screen.displayedLevel;
                         this.musicOn = this.screen.musicOn;
                         this.screen = null;
 
                         // The displayed level counts from zero, so it is passed one higher.
-                        this.world = new GameScreen(saveSlot, difficulty + 1, SCREEN_WIDTH, SCREEN_HEIGHT, keys, buffer, this.musicOn, this.menuImages, this.gameImages, this);
-                        this.currentLevel = saveSlot;
+                        this.world = new GameScreen(chapter, displayedLevel + 1, SCREEN_WIDTH, SCREEN_HEIGHT, keys, texts, this.musicOn, this.menuImages, this.gameImages, this);
+                        this.currentLevel = chapter;
                         inGame = true;   //关卡开始
                         this.ready = true;
                     }
@@ -181,12 +181,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 
             // 游戏循环
             while (inGame) {
+                if (keys.digitHeld[5]) {
+                }
                 if (this.world != null) {
                     // Progress is saved only when the world is past the stored level, so it never
                     // goes backward. For example, world level 3 with a stored 1 saves 2.
                     if (GameScreen.level - 1 > level) {
                         level = GameScreen.level - 1;
                         saveProgress(level, SAVE_SLOT);
+                    }
+                    if (GameScreen.level == this.currentLevel) {
                     }
                     // updateGame() returning false with levelCleared keeps the world and only drops
                     // the enemy sprites. Otherwise the world is discarded and a new menu built.
@@ -201,7 +205,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                             this.world = null;
                             inGame = false;
                             inMenu = true;
-                            this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
+                            this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.texts);
                             this.screen.musicOn = this.musicOn;
                             if (showTips) {
                                 if (GameScreen.menuMode == 0) {
@@ -217,7 +221,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         this.world = null;
                         inGame = false;
                         inMenu = true;
-                        this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.buffer);
+                        this.screen = new MenuScreen(SCREEN_WIDTH, SCREEN_HEIGHT, level, this.keys, this.texts);
                         this.screen.musicOn = this.musicOn;
                         screen.screenState = 9;
                     }
@@ -242,8 +246,8 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void paint(Graphics g) {
-        // While gameOver is set, only a loading message is drawn.
-        if (MenuScreen.gameOver) {
+        // While loading is set, only a loading message is drawn.
+        if (MenuScreen.loading) {
             g.setColor(0);
             g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             g.setColor(16777215);
@@ -291,6 +295,8 @@ class GameCanvas extends FullCanvas implements Runnable {
         GameScreen world = this.world;
         if (world != null) {
             world.paint(g);
+            if (world.started) {
+            }
         }
         // Closing screen: on the 51st frame counted here, the MIDlet quits.
         if (finished) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public class GameScreen {
   public static int menuState = 0;
   public boolean started;
-  public boolean inSubmenu = false;
+  public boolean inHelp = false;
   public boolean inOptions = false;
   private boolean drawReady;
   int timeLeft = 200;
@@ -211,15 +211,15 @@ public class GameScreen {
     this.reverseControls = false;
     this.enemyCount = 0;
     this.aliveEnemies = 0;
-    this.enemyX = new int[12];
-    this.enemyY = new int[12];
-    this.enemyState = new int[12];
-    this.enemyTimer = new int[12];
-    this.enemyFacing = new boolean[12];
-    this.enemyGroup = new int[12];
-    this.enemyHp = new int[12];
-    this.enemyDir = new int[12];
-    this.drawOrder = new int[12];
+    this.enemyX = new int[maxEnemies];
+    this.enemyY = new int[maxEnemies];
+    this.enemyState = new int[maxEnemies];
+    this.enemyTimer = new int[maxEnemies];
+    this.enemyFacing = new boolean[maxEnemies];
+    this.enemyGroup = new int[maxEnemies];
+    this.enemyHp = new int[maxEnemies];
+    this.enemyDir = new int[maxEnemies];
+    this.drawOrder = new int[maxEnemies];
     this.enemyType1 = 0;
     this.enemyType2 = 0;
     this.waveActive = false;
@@ -300,11 +300,11 @@ public class GameScreen {
     this.scrollX = 0;
     this.levelRound = this.levelTable[level];
     this.tileMap = new TileMap(8, 8, 0, level, 24, 24, 0, null, this.frameImages);
-    for (int index = 0; index < 12; ++index) {
+    for (int index = 0; index < maxEnemies; ++index) {
       this.enemyState[index] = 0;
     }
 
-    MenuScreen.gameOver = false;
+    MenuScreen.loading = false;
   }
 
   void loadSprites(int spriteSet) {
@@ -378,7 +378,7 @@ public class GameScreen {
 
       return true;
     } else if (inMenu && menuMode == 1) {
-      if (this.input.upHeld && this.inSubmenu && !this.inOptions) {
+      if (this.input.upHeld && this.inHelp && !this.inOptions) {
         this.input.upHeld = false;
         --GameCanvas.helpPage;
 
@@ -387,7 +387,7 @@ public class GameScreen {
         }
       }
 
-      if (this.input.downHeld && this.inSubmenu && !this.inOptions) {
+      if (this.input.downHeld && this.inHelp && !this.inOptions) {
         this.input.downHeld = false;
         ++GameCanvas.helpPage;
 
@@ -396,7 +396,7 @@ public class GameScreen {
         }
       }
 
-      if (this.input.softHeld && !this.inSubmenu && !this.inOptions) {
+      if (this.input.softHeld && !this.inHelp && !this.inOptions) {
         this.input.softHeld = false;
         inMenu = false;
         this.needsRedraw = true;
@@ -405,24 +405,24 @@ public class GameScreen {
         menuState = 0;
       }
 
-      if (this.input.selectHeld && this.inSubmenu && !this.inOptions) {
+      if (this.input.selectHeld && this.inHelp && !this.inOptions) {
         this.input.selectHeld = false;
         GameCanvas.helpPage = 0;
       }
 
-      if (this.input.softHeld && this.inSubmenu && !this.inOptions) {
+      if (this.input.softHeld && this.inHelp && !this.inOptions) {
         this.input.softHeld = false;
-        this.inSubmenu = !this.inSubmenu;
+        this.inHelp = !this.inHelp;
         menuState = 0;
       }
 
-      if (this.input.softHeld && !this.inSubmenu && this.inOptions) {
+      if (this.input.softHeld && !this.inHelp && this.inOptions) {
         this.input.softHeld = false;
         this.soundOn = !this.soundOn;
         menuState = 0;
       }
 
-      if (this.input.selectHeld && !this.inSubmenu && this.inOptions) {
+      if (this.input.selectHeld && !this.inHelp && this.inOptions) {
         this.input.selectHeld = false;
         this.inOptions = !this.inOptions;
         menuState = 0;
@@ -439,7 +439,7 @@ public class GameScreen {
 
       if (this.input.selectHeld && menuState == 1) {
         this.input.selectHeld = false;
-        this.inSubmenu = true;
+        this.inHelp = true;
         menuState = 0;
       }
 
@@ -447,7 +447,7 @@ public class GameScreen {
       // kept in step.
       if (this.input.selectHeld && menuState == 2) {
         this.input.selectHeld = false;
-        MenuScreen.gameOver = true;
+        MenuScreen.loading = true;
         GameCanvas.instance.repaint();
         this.canvas.pause(500);
         score = 50;
@@ -632,7 +632,7 @@ public class GameScreen {
             // The camera follows once the player is more than 52 pixels into the view. It advances
             // at most 8 pixels per tick and is frozen while a wave is active. For example, a
             // player 60 pixels in scrolls by 8.
-            this.stepDelta = this.playerX - this.scrollX - 52;
+            this.stepDelta = this.playerX - this.scrollX - CAMERA_OFFSET;
 
             if (this.stepDelta < 0 || this.waveActive) {
               this.stepDelta = 0;
@@ -647,6 +647,8 @@ public class GameScreen {
             // The map's horizontal layer scrolls at twice the camera step.
             this.tileMap.scrollHorizontally(this.stepDelta << 1);
 
+            if (this.levelRound > 0) {
+            }
             break;
           case 1:
             if (playerHealth <= 0) {
@@ -1666,6 +1668,9 @@ public class GameScreen {
     this.drawSprites(graphics);
     this.footerSprite.drawTiled(graphics, 0, 191);
 
+    if (this.showGuide && (this.frameCounter >> 1 & 1) == 0) {
+    }
+
     this.tileMap.drawColumn(graphics, 0, this.viewHeight - 16, 8);
     int textY = this.viewHeight - this.texts.charHeight - 1;
 
@@ -1689,7 +1694,7 @@ public class GameScreen {
       graphics.drawString(this.texts.pauseText[0], 140, 180, 20);
       graphics.setColor(16777215);
       graphics.drawString(this.texts.pauseText[2], 88, 104, 17);
-    } else if (inMenu && menuMode == 1 && !this.inOptions && !this.inSubmenu) {
+    } else if (inMenu && menuMode == 1 && !this.inOptions && !this.inHelp) {
       this.drawMenuBackground(graphics);
       graphics.setColor(16777215);
 
@@ -1735,7 +1740,7 @@ public class GameScreen {
         graphics.setColor(16777215);
         graphics.drawString(this.texts.menuItems[7], 88, 68, 17);
       }
-    } else if (inMenu && menuMode == 1 && this.inSubmenu) {
+    } else if (inMenu && menuMode == 1 && this.inHelp) {
       this.drawMenuBackground(graphics);
       graphics.setColor(16777215);
       graphics.drawString(this.texts.menuItems[8], 0, 190, 20);

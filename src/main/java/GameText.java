@@ -63,7 +63,7 @@ public class GameText
     private boolean imagesLoaded = false;
     private int charsPerLine = 100;
 
-    public GameText(int xSpacing, int clipBottom)
+    public GameText(int width, int clipBottom)
     {
         bottomLimit = clipBottom;
     	loadImages(initialValue);

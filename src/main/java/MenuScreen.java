@@ -23,7 +23,7 @@ public class MenuScreen
 	KeyState keys;
 	GameText text;
 	AnimatedSprite spriteDrawer;
-	public static boolean gameOver;
+	public static boolean loading;
 	public static boolean gameComplete = false;
 	int[] menuOffsetsX = new int[] {
 		31, 166, 135, 191, 81, 213};
@@ -64,7 +64,7 @@ public class MenuScreen
 
 		initialized = true;
 
-		gameOver = false;
+		loading = false;
 	
 	}
 
@@ -94,7 +94,7 @@ public class MenuScreen
 		{
 			switch (this.screenState)
 			{
-				case 1:
+				case 1: // '\001'
 					this.stateTimer = 0;
 					if (upPressed && (--this.mainMenuIndex == -1))
 					{
@@ -120,7 +120,7 @@ public class MenuScreen
 					}
 					break;
 				
-				case 2:
+				case 2: // '\002'
 					if (confirmPressed)
 					{
 						this.screenState = 3;
@@ -133,7 +133,7 @@ public class MenuScreen
 					}
 					break;
 				
-				case 3:
+				case 3: // '\003'
 					if (backPressed)
 					{
 						this.screenState = 1;
@@ -142,7 +142,7 @@ public class MenuScreen
 					// Starting a chapter clears updating itself before returning false.
 					if (confirmPressed)
 					{
-						MenuScreen.gameOver = true;
+						MenuScreen.loading = true;
 						GameCanvas.instance.repaint();
 						GameCanvas.instance.pause(1000);
 						updating = false;
@@ -166,10 +166,10 @@ public class MenuScreen
 					}
 					break;
 				
-				case 4:
-				case 5:
+				case 4: // '\004'
+				case 5: // '\005'
 				
-				case 6:
+				case 6: // '\006'
 				
 					// States 4 to 6 share stateTimer. Back, or 665 updates in state 6, returns to
 					// the main menu and resets the help page.
@@ -214,7 +214,7 @@ public class MenuScreen
                     break;
 
 				// Resets the timer before showing state 8.
-				case 9:
+				case 9: // '\t'
 					stateTimer = 0;
 					screenState = 8;
 					break;
@@ -241,7 +241,7 @@ public class MenuScreen
 		int k = 0;
 		switch (i)
 		{
-			case 1:
+			case 1: // '\001'
 				for (int item = 0; item <= 3; item++)
 				{
 					k = 55 + item * 35;
@@ -281,7 +281,7 @@ public class MenuScreen
 				}
 
 				break;
-			case 3:
+			case 3: // '\003'
 				for (int i1 = 0; i1 < 4; i1++)
 				{
 					// Chapter rows are 27 pixels apart starting at y = 25, with text 20 below.
@@ -300,6 +300,9 @@ public class MenuScreen
                     {
                         drawShadowedText(g, text.chapterNames[4], 88, i + 20);
                     }
+					if ((i1 == menuSelection - 1))
+					{
+					}
 				}
 				break;
 
@@ -311,8 +314,8 @@ public class MenuScreen
 				}
 				break;
 
-			case 6:
-			case 8:
+			case 6: // '\006'
+			case 8: // '\b'
 				if (i == 8)
 				{
 					// Steady after 60 updates; before that it blinks in 4-frame on and off spans.
@@ -339,11 +342,11 @@ public class MenuScreen
                     g.drawString("游戏结束", 88, 93, 17);
                 }
                 break;
-			case 2:
+			case 2: // '\002'
                 // Painting state 2 switches straight to chapter selection.
                 screenState = 3;
                 break;
-			case 4:
+			case 4: // '\004'
 				break;
 		}
 	}
@@ -403,6 +406,19 @@ public class MenuScreen
         {
 			drawFrame(g, 0);
 			drawMenu(g, this.screenState, 0);
+			
+			if (screenState == 2)
+			{
+					
+			}
+			else if (screenState == 3)
+            {
+			}
+			
+			
+			if (screenState == 4)
+            {
+			}
         }
         else
         {

@@ -19,11 +19,11 @@ public class GameMenuTest {
         Phone.press(Phone.SOFT_LEFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SOFT_LEFT);
-        assertTrue(canvas.world.inSubmenu);
+        assertTrue(canvas.world.inHelp);
         Phone.press(Phone.DOWN);
         assertEquals(1, GameCanvas.helpPage);
         Phone.press(Phone.SOFT_RIGHT);
-        assertFalse(canvas.world.inSubmenu);
+        assertFalse(canvas.world.inHelp);
         assertTrue(GameScreen.inMenu);
 
         Phone.press(Phone.DOWN);
